@@ -1,0 +1,42 @@
+package com.beltetix.app.exercise.activity;
+
+import android.content.DialogInterface;
+
+import com.beltetix.kmf.android.data.bean.DaoResult;
+import com.beltetix.kmf.android.data.context.DataContext;
+
+import java.util.Map;
+
+/** 题目收藏确认处理类 */
+final class ClearConfirmListener implements DialogInterface.OnClickListener
+{
+    final FavoriteClearClickListener paramClass;
+
+    ClearConfirmListener(FavoriteClearClickListener paramClass)
+    {
+        this.paramClass = paramClass;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        DataContext.getContext().doBexById("favorite_del", "dataBaseName=userdb&a=1");
+
+        DaoResult daoResult = DataContext.getContext().doBexById("favorite_list_byType", "dataBaseName=userdb&a=1");
+        paramClass.activity.testIds = "";
+        for(int i = 0; i < daoResult.getItems().size(); i++) {
+            Map m = (Map) daoResult.getItems().get(i);
+            paramClass.activity.testIds += ",'" + m.get("test_id") + "'";
+        }
+
+        if (paramClass.activity.testIds.length() > 0) {
+            paramClass.activity.testIds = paramClass.activity.testIds.substring(1);
+        }
+
+        DaoResult result = DataContext.getContext().doBexById("favorite_list_globe", "a=1&b=" + paramClass.activity.testIds);
+        paramClass.activity.favoriteList = result.getItems();
+
+        paramClass.activity.listView.setAdapter(new FavoriteListActivity.FavoriteListAdapter(FavoriteListActivity.context, paramClass.activity.favoriteList));
+        ((FavoriteListActivity.FavoriteListAdapter) paramClass.activity.listView.getAdapter()).notifyDataSetChanged();
+    }
+}

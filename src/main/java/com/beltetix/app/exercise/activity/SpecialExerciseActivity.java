@@ -1,0 +1,136 @@
+package com.beltetix.app.exercise.activity;
+
+import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.instech.ruankaozj.R;
+import com.beltetix.kmf.android.data.bean.DaoResult;
+import com.beltetix.kmf.android.data.context.DataContext;
+import com.beltetix.app.exercise.util.DialogUtil;
+
+import java.util.List;
+import java.util.Map;
+
+public class SpecialExerciseActivity extends AppCompatActivity {
+
+    static AppCompatActivity activity;
+    private TextView titleText;// 标题对象
+    private ImageView leftButton;// 返回键对象
+
+    List<Map> chapters = null;
+    static int chapterType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        activity = this;
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_chapter_list);
+
+        //titlebar
+        titleText = (TextView) findViewById(R.id.title_text);
+        titleText.setText("章节练习");
+        leftButton = (ImageView) findViewById(R.id.left_btn);
+        leftButton.setOnClickListener(new SpecialExerciseBackListener(this));
+
+        // 获取项
+        DaoResult dr = null;
+
+        dr = DataContext.getContext().doBexById("special_exercise_list", "type=1");
+
+        if (dr.getFlag() < 1) {
+            DialogUtil.showAlert(this, "", "module_list查询错误");
+        }
+
+        chapters = dr.getItems();
+
+        ListView listView = (ListView) findViewById(R.id.list_view);
+        listView.setAdapter(new SpecialChapterAdapter(this, chapters));
+
+        listView.setOnItemClickListener(new SpecialExerciseItemClickListener(this));
+    }
+
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    // 列表显示适配器
+    private static final class SpecialChapterAdapter extends BaseAdapter {
+
+        private List items;
+
+        private LayoutInflater inflater;
+
+        public SpecialChapterAdapter(Context context, List items) {
+            this.items = items;
+            inflater = LayoutInflater.from(context);
+        }
+
+        public final int getCount() {
+            return items.size();
+        }
+
+        public final Object getItem(int position) {
+            return (Map)items.get(position);
+        }
+
+        public final long getItemId(int position) {
+            return position;
+        }
+
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            View v = convertView; // use this for reference to make code more concise
+
+            if (v == null) {
+                v = inflater.inflate(R.layout.activity_chapter_list_item, null);
+            }
+
+            Map order = (Map) items.get(position);
+
+            // Set text
+            TextView title = (TextView) v.findViewById(R.id.item_name);
+            title.setText((String)order.get("name"));
+
+            // 获取做题数量
+            // 结果集Map切换
+            DaoResult dr = DataContext.getContext().doBexById("my_bookcount_list",
+                    "dataBaseName=userdb&a=" + order.get("id"));
+
+            if(dr.getFlag() < 1){
+                DialogUtil.showAlert(activity, "", "my_bookcount_list错误");
+            }
+
+            Map module = (Map)dr.getItems().get(0);
+
+            TextView allCount = (TextView) v.findViewById(R.id.all_count);
+            allCount.setText(module.get("complet_count") + "/" + order.get("count"));
+
+            TextView eCount = (TextView) v.findViewById(R.id.error_count);
+            eCount.setText(module.get("error_count") + "道");
+
+            TextView fCount = (TextView) v.findViewById(R.id.favorite_count);
+            fCount.setText(module.get("favorite_count") + "道");
+
+            ImageView iv = (ImageView) v.findViewById(R.id.iv_image_clip_left);
+            ClipDrawable drawable = (ClipDrawable) iv.getDrawable();
+
+            drawable.setLevel(10000 * (int) module.get("complet_count") / ((int) order.get("count")));
+
+            return v;
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.beltetix.kmf.android.core.listener;
+
+public interface IContextListener {
+	//初始化
+	public void contextInitialized();
+	public void contextDestroyed();
+}

@@ -1,0 +1,91 @@
+package com.beltetix.kmf.android.data.dao.help;
+
+import com.beltetix.kmf.android.core.context.CoreContext;
+import com.beltetix.kmf.android.core.util.EnDeUtil;
+import com.beltetix.kmf.android.data.bean.Bex;
+import com.beltetix.kmf.android.data.dao.jdbc.JdbcExecution;
+
+import java.util.Map;
+
+public class ParamHelper {
+
+	public static String getValue(Map paramDefinition, Bex queryDefinition, Map params) {
+		String name = paramDefinition.get("name").toString();
+		String type = paramDefinition.get("type").toString();
+		
+		String value = null;
+		if ("foreign".equals(type)) {
+			value = executeForeign(paramDefinition, params);
+			
+		} else if ("rule".equals(type)) {
+			value = executeRule(paramDefinition, queryDefinition, params, name);
+			
+		} else if ("encrypt".equals(type)) {
+			value = executeEncrypt(paramDefinition, params, name);
+			
+		} else if ("session".equals(type)) {
+			value = params.get((String) paramDefinition.get("null_value")).toString();
+
+		} else {
+			value = executeNormal(paramDefinition, params, name);
+		}
+
+		if (paramDefinition.get("overwrite") != null) {
+			params.put(name, value);
+		}
+
+		return value;
+	}
+
+	private static String executeRule(Map paramDefinition, Bex queryDefinition, Map params, String name) {
+		String table = queryDefinition.getProperty().get("table").toString();
+		String ruleKey = (String) paramDefinition.get("null_value");
+
+		JdbcExecution jdbcExecution = (JdbcExecution) CoreContext.getBean("jdbcExecution").getInstance();
+		return jdbcExecution.produce(params, table, name, ruleKey);
+	}
+
+	private static String executeEncrypt(Map paramDefinition, Map params, String name) {
+		String value = executeNormal(paramDefinition, params, name);
+		EnDeUtil endeUtil = new EnDeUtil();
+		return value != null ? endeUtil.encrypt(value) : value;
+	}
+
+	private static String executeNormal(Map paramDefinition, Map params, String name) {
+		String value = null;
+		if (paramDefinition.get("null_value") != null) {
+			value = paramDefinition.get("null_value").toString();
+		}
+
+		if (!params.containsKey(name)) {
+			if (value == null) {
+				value = null; // value == null时，需要设置null
+			}
+		} else if (params.get(name) != null) {
+			value = params.get(name).toString();
+		}
+
+		return value;
+	}
+
+	private static String executeForeign(Map paramDefinition, Map params) {
+		String foreignTable = paramDefinition.get("foreign").toString();
+		String foreignKey = paramDefinition.get("key").toString();
+		String foreignColumn = paramDefinition.get("column").toString();
+
+		StringBuffer sbLog = new StringBuffer();
+		sbLog.append("(select ");
+		sbLog.append(foreignColumn);
+		sbLog.append(" from ");
+		sbLog.append(foreignTable);
+		sbLog.append(" where ");
+		sbLog.append(foreignKey);
+		sbLog.append(" = '");
+		// 单引号转义，防止值中断开SQL字符串
+		sbLog.append(params.get(foreignKey).toString().replace("'", "''"));
+		sbLog.append("')");
+
+		return sbLog.toString();
+	}
+
+}

@@ -1,0 +1,476 @@
+package com.beltetix.kmf.android.data.database;
+
+import android.util.Base64;
+
+import com.beltetix.app.exercise.activity.HomePageActivity;
+import com.beltetix.kmf.android.core.context.CoreContext;
+
+import java.security.SecureRandom;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+public class DefaultDataBase {
+
+	/**
+	 * 默认数据库jdbc连接
+	 */
+	private String jdbcUrl;
+
+	/**
+	 * 获取默认数据库连接（需要手动关闭连接）
+	 */
+	protected Connection getConnection() {
+		if (jdbcUrl == null) {
+			Map coreConfig = (Map) CoreContext.getBean("coreConfig").getInstance();
+			String pkg = coreConfig.get("package").toString();
+			String databaseName = coreConfig.get("databaseName").toString();
+			String path = CoreContext.BASE_PATH + "/" + pkg + "/databases/" + databaseName;
+			jdbcUrl = "jdbc:prirono:" + path;
+			try {
+				Class.forName("org.prirono.PrironoDriver");
+			} catch (Exception e) {
+				CoreContext.getLogger().error("[DATA]: 数据库驱动注册失败，请检查！");
+				return null;
+			}
+		}
+		Connection connection = null;
+		try {
+			connection = DriverManager.getConnection(jdbcUrl);
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行getConnection方法发生异常：" + e);
+		}
+		return connection;
+	}
+	protected Connection getConnection2(){
+		if (jdbcUrl == null) {
+			Map coreConfig = (Map) CoreContext.getBean("coreConfig").getInstance();
+			String pkg = coreConfig.get("package").toString();
+			String databaseName = coreConfig.get("databaseName2").toString();
+			String path = CoreContext.BASE_PATH + "/" + pkg + "/databases/" + databaseName;
+			jdbcUrl = "jdbc:prirono:" + path;
+			try {
+				Class.forName("org.prirono.PrironoDriver");
+			} catch (Exception e) {
+				CoreContext.getLogger().error("[DATA]: 数据库驱动注册失败，请检查！");
+				return null;
+			}
+		}
+		Connection connection = null;
+		try {
+			connection = DriverManager.getConnection(jdbcUrl);
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行getConnection方法发生异常：" + e);
+		}
+		return connection;
+	}
+
+	/**
+	 * 数据库查询，返回一个int类型的记录数
+     *
+	 * @param sql SQL语句
+	 * @return -1：查询失败
+	 */
+	protected int queryForInt(String sql) {
+		Connection connection = getConnection();
+		int result = queryForInt(sql, connection);
+		close(connection, null, null);
+		return result;
+	}
+
+	/**
+	 * 数据库查询，返回一个int类型的记录数
+     *
+	 * @param sql SQL语句
+	 * @param connection 数据库的连接
+	 * @return -1：查询失败
+	 */
+	protected int queryForInt(String sql, Connection connection) {
+		if (null == connection) {
+			return queryForInt(sql);
+		}
+		Statement statement = null;
+		ResultSet resultSet = null;
+		try {
+			statement = connection.createStatement();
+			resultSet = statement.executeQuery(sql);
+			while (resultSet.next()) {
+				return resultSet.getInt(1);
+			}
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行queryForInt方法发生异常：" + e);
+		} finally {
+			close(null, statement, resultSet);
+		}
+		return -1;
+	}
+
+	/**
+	 * 数据库查询，返回一个String类型的记录数
+     *
+	 * @param sql SQL语句
+	 * @return "" 查询失败
+	 */
+	protected String queryForString(String sql) {
+		Connection connection = getConnection();
+		String result = queryForString(sql, connection);
+		close(connection, null, null);
+		return result;
+	}
+
+	/**
+	 * 数据库查询，返回一个String类型的记录数
+     *
+	 * @param sql SQL语句
+	 * @param connection 数据库的连接
+	 * @return "" 查询失败
+	 */
+	protected String queryForString(String sql, Connection connection) {
+		if (null == connection) {
+			return queryForString(sql);
+		}
+		Statement statement = null;
+		ResultSet resultSet = null;
+		try {
+			statement = connection.createStatement();
+			resultSet = statement.executeQuery(sql);
+			while (resultSet.next()) {
+				return resultSet.getString(1);
+			}
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行queryForString方法发生异常：" + e);
+		} finally {
+			close(null, statement, resultSet);
+		}
+		return "";
+	}
+
+	/**
+	 * 数据库查询，返回一个List数组
+	 *
+	 * @param sql SQL语句
+	 */
+	protected List<Map> queryForList(String sql) {
+		Connection connection = getConnection();
+		List<Map> result = queryForList(sql, connection);
+		close(connection, null, null);
+		return result;
+	}
+
+	/**
+	 * 数据库查询，返回一个List数组
+	 *
+	 * @param sql SQL语句
+	 * @param connection 数据库的连接
+	 */
+	protected List<Map> queryForList(String sql, Connection connection) {
+		if (null == connection) {
+			return queryForList(sql);
+		}
+		List<Map> list = null;
+		Statement statement = null;
+		ResultSet resultSet = null;
+		try {
+			statement = connection.createStatement();
+			resultSet = statement.executeQuery(sql);
+			list = parseResultToList(resultSet);
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行queryForList方法发生异常：" + e);
+		} finally {
+			close(null, statement, resultSet);
+		}
+		return list;
+	}
+
+	/**
+	 * 数据库查询，返回一个Map
+     *
+	 * @param sql SQL语句
+	 */
+	protected Map queryForMap(String sql) {
+		Connection connection = getConnection();
+		Map Map = queryForMap(sql, connection);
+		close(connection, null, null);
+		return Map;
+	}
+
+	/**
+	 * 数据库查询，返回一个Map
+     *
+	 * @param sql SQL语句
+	 */
+	protected Map queryForMap(String sql, Connection connection) {
+		if (null == connection) {
+			return queryForMap(sql);
+		}
+		Map result = null;
+		Statement statement = null;
+		ResultSet resultSet = null;
+		try {
+			statement = connection.createStatement();
+			resultSet = statement.executeQuery(sql);
+			while (resultSet.next()) {
+				int columnCount = resultSet.getMetaData().getColumnCount();
+				result = new HashMap();
+				for (int i = 1; i <= columnCount; i++) {
+					String columnLabel = resultSet.getMetaData().getColumnName(i);
+					String columnValue = resultSet.getString(columnLabel);
+					result.put(columnLabel, columnValue);
+				}
+				return result;
+			}
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行queryForMap方法发生异常：" +e );
+		} finally {
+			close(null, statement, resultSet);
+		}
+		return result;
+	}
+
+	/**
+	 * 数据库更新操作
+     *
+	 * @param sql SQL语句
+	 * @return -1 更新失败
+	 */
+	protected int update(String sql) {
+		Connection connection = getConnection();
+		int result = update(sql, connection);
+		close(connection, null, null);
+		return result;
+	}
+
+	/**
+	 * 数据库更新操作
+     *
+	 * @param sql SQL语句
+	 * @param connection 数据库的连接
+	 * @return -1 更新失败
+	 */
+	protected int update(String sql, Connection connection) {
+		if (null == connection) {
+			return update(sql);
+		}
+		Statement statement = null;
+		try {
+			statement = connection.createStatement();
+			int result = statement.executeUpdate(sql);
+			return result;
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行update方法发生异常：" + e);
+		} finally {
+			close(null, statement, null);
+		}
+		return -1;
+	}
+
+	/**
+	 * 数据库更新操作，自带预编译
+     *
+	 * @param sql SQL语句 例如 "delete from table where col1=? and col2 = ?"
+	 * @return -1 更新失败
+	 */
+	protected int update(String sql, Object[] args) {
+		Connection connection = getConnection();
+		int result = update(sql, args, connection);
+		close(connection, null, null);
+		return result;
+	}
+
+	/**
+	 * 数据库更新操作，自带预编译
+     *
+	 * @param sql SQL语句 例如 "delete from table where col1=? and col2 = ?"
+	 * @Param connection 数据库的连接
+	 */
+	protected int update(String sql, Object[] args, Connection connection) {
+		if (null == connection) {
+			return update(sql, args);
+		}
+		PreparedStatement preparedStatement = null;
+		try {
+			preparedStatement = connection.prepareStatement(sql);
+			for (int i = 0; i < args.length; i++) {
+				if (args[i] instanceof byte[]) {//二进制数据按字节设置
+					preparedStatement.setBytes(i+1, (byte[])args[i]);
+				} else {
+					if (args[i] == null ) {
+						preparedStatement.setString(i+1, null);
+					} else {
+						preparedStatement.setString(i+1, args[i].toString());
+					}
+				}
+			}
+			int result = preparedStatement.executeUpdate();
+			return result;
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行update方法发生异常：" + e);
+		} finally {
+			close(null, preparedStatement, null);
+		}
+		return -1;
+	}
+
+	/**
+	 * 关闭数据库连接
+     *
+	 * @param connection 数据库连接
+	 * @param statement 数据库statement
+	 * @param resultSet 数据库结果集
+	 */
+	protected void close(Connection connection, Statement statement, ResultSet resultSet) {
+		try {
+			if (null != resultSet) {
+				resultSet.close();
+			}
+			if (null != statement) {
+				statement.close();
+			}
+			if (null != connection) {
+				connection.close();
+			}
+		} catch (Exception e) {
+			CoreContext.getLogger().error("[DATA]: 执行close方法发生异常：" + e);
+		}
+	}
+
+	/**
+	 * 提交事务时回滚
+     *
+	 * @param connection 数据库连接
+	 */
+	protected void rollback(Connection connection) {
+		try {
+			connection.rollback();
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行rollback方法发生异常：" + e);
+		}
+	}
+
+	/**
+	 * 开始事物
+     *
+	 * @param connection 数据库连接
+	 */
+	protected void startTransaction(Connection connection) {
+		try {
+			connection.setAutoCommit(false);
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行startTransaction方法发生异常：" + e);
+		}
+	}
+
+	/**
+	 * 结束事物
+     *
+	 * @param connection 数据库连接
+	 */
+	protected void endTransaction(Connection connection) {
+		try {
+			connection.setAutoCommit(true);
+		} catch (SQLException e) {
+			CoreContext.getLogger().error("[DATA]: 执行endTransaction方法发生异常：" + e);
+		}
+	}
+
+	protected List<Map> parseResultToList(ResultSet resultSet) throws SQLException {
+		List<Map> list = new ArrayList<Map>();
+		while (resultSet.next()) {
+			int columnCount = resultSet.getMetaData().getColumnCount();
+			Map record = new HashMap();
+			for (int i = 1; i <= columnCount; i++) {
+				Object columnLabel = resultSet.getMetaData().getColumnName(i);
+				Object columnValue = null;
+				int type = resultSet.getMetaData().getColumnType(i);
+				switch (type) {
+				case Types.NULL:
+					columnValue = null;
+					break;
+				case Types.VARCHAR:
+				case Types.CHAR:
+					columnValue = resultSet.getString((String)columnLabel);
+					break;
+				case Types.FLOAT:
+					columnValue = resultSet.getFloat((String)columnLabel);
+					break;
+				case Types.INTEGER:
+					columnValue = resultSet.getInt((String)columnLabel);
+					break;
+				case Types.BLOB:
+					columnValue = resultSet.getBytes((String)columnLabel);
+					break;
+				default:
+					columnValue = resultSet.getString((String)columnLabel);
+					break;
+				}
+				//解密加密字段（DES + Base64）
+				if(isEncrptKey((String)columnLabel))
+				{
+					String data = (String) columnValue;
+					try
+                    {
+                        String key = HomePageActivity.a;
+                        if(data == null){
+                        	columnValue = null;
+                        }else {
+                            byte[] buf = Base64.decode(data.getBytes(), Base64.DEFAULT);
+                            byte[] rawKey = key.getBytes();
+                            SecureRandom sr = new SecureRandom();
+                            DESKeySpec dks = new DESKeySpec(rawKey);
+                            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+                            SecretKey securekey = keyFactory.generateSecret(dks);
+                            Cipher cipher1 = Cipher.getInstance("DES");
+                            cipher1.init(Cipher.DECRYPT_MODE, securekey, sr);
+                            byte[] data1 = cipher1.doFinal(buf);
+                            columnValue = new String(data1);
+                        }
+                    }
+                    catch (Exception e)
+                    {
+						e.printStackTrace();
+                    }
+					record.put(columnLabel, columnValue);
+				}
+				else
+				{
+					record.put(columnLabel, columnValue);
+				}
+			}
+			list.add(record);
+		}
+		return list;
+	}
+
+
+	/**
+	 * 判断字段是否为加密字段
+	 */
+	private boolean isEncrptKey(String text)
+	{
+			List<String> keys = new ArrayList<String>();
+			keys.add("qus");
+			keys.add("ans");
+			keys.add("html_reference");
+			for (int i = 0; i < keys.size(); i++)
+			{
+					if(text.equals(keys.get(i)) )
+					{
+							return true;
+					}
+			}
+			return false;
+	}
+}
