@@ -667,4 +667,17 @@ public class PrironoPreparedStatement implements PreparedStatement {
 				+ DebugPrinter.getLineNumber());
 	}
 
+	@Override
+	public void closeOnCompletion() {
+		System.err.println("\u8be5\u65b9\u6cd5\u6ca1\u6709\u5b9e\u73b0@ " + DebugPrinter.getFileName() + " line "
+				+ DebugPrinter.getLineNumber());
+	}
+
+	@Override
+	public boolean isCloseOnCompletion() {
+		System.err.println("\u8be5\u65b9\u6cd5\u6ca1\u6709\u5b9e\u73b0@ " + DebugPrinter.getFileName() + " line "
+				+ DebugPrinter.getLineNumber());
+		return false;
+	}
+
 }

@@ -66,7 +66,7 @@ public class BeanParse {
 						bean.setClassName("java.util.HashMap");
 						bean.setSingleton(true);
 					}
-					Map<String, String> attrMap = XmlUtil.getAttribute(element);
+					Map<String, Object> attrMap = XmlUtil.getAttribute(element);
 					bean.getAttribute().putAll(attrMap);
 					CoreContext.setBean(id, bean);
 				}

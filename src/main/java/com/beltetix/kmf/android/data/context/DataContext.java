@@ -93,7 +93,7 @@ public class DataContext {
 
     public String getRuleByTable(String table, String columnCode, String sequence) {
         JdbcExecution execution = (JdbcExecution) CoreContext.getBean("jdbcExecution").getInstance();
-        return execution.produce(null, columnCode, sequence, table);
+        return execution.produce(null, table, columnCode, sequence);
     }
 
     public static String getSystemParams(String code) {

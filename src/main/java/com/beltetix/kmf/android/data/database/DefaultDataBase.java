@@ -29,6 +29,10 @@ public class DefaultDataBase {
 	 * 默认数据库jdbc连接
 	 */
 	private String jdbcUrl;
+	/**
+	 * 用户数据库jdbc连接
+	 */
+	private String jdbcUrl2;
 
 	/**
 	 * 获取默认数据库连接（需要手动关闭连接）
@@ -56,12 +60,12 @@ public class DefaultDataBase {
 		return connection;
 	}
 	protected Connection getConnection2(){
-		if (jdbcUrl == null) {
+		if (jdbcUrl2 == null) {
 			Map coreConfig = (Map) CoreContext.getBean("coreConfig").getInstance();
 			String pkg = coreConfig.get("package").toString();
 			String databaseName = coreConfig.get("databaseName2").toString();
 			String path = CoreContext.BASE_PATH + "/" + pkg + "/databases/" + databaseName;
-			jdbcUrl = "jdbc:prirono:" + path;
+			jdbcUrl2 = "jdbc:prirono:" + path;
 			try {
 				Class.forName("org.prirono.PrironoDriver");
 			} catch (Exception e) {
@@ -71,7 +75,7 @@ public class DefaultDataBase {
 		}
 		Connection connection = null;
 		try {
-			connection = DriverManager.getConnection(jdbcUrl);
+			connection = DriverManager.getConnection(jdbcUrl2);
 		} catch (SQLException e) {
 			CoreContext.getLogger().error("[DATA]: 执行getConnection方法发生异常：" + e);
 		}

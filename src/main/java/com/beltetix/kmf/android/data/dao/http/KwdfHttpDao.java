@@ -6,6 +6,7 @@ import android.os.StrictMode;
 import com.beltetix.kmf.android.data.bean.Bex;
 import com.beltetix.kmf.android.data.bean.DaoResult;
 import com.beltetix.kmf.android.data.bean.Response;
+import com.beltetix.kmf.android.data.context.DataContext;
 import com.beltetix.kmf.android.data.dao.help.ParamHelper;
 import com.beltetix.kmf.android.data.dao.http.adapter.IHttpResponseAdapter;
 
@@ -79,7 +80,7 @@ public class KwdfHttpDao extends HttpDao {
     }
 
     private HttpRequestBase initPost(Map globalParams, List<Bex> queryDefinitions, List<Map> params) {
-        HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/kcap/data.do");
+        HttpPost httpPost = new HttpPost(DataContext.getSystemParams("serverUrl") + "/kcap/data.do");
 
         // 请求格式：<requests><global>...</global><request>...</request></requests>
         StringBuffer sbRequest = new StringBuffer();

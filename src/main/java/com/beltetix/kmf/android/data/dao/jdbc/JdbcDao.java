@@ -57,9 +57,12 @@ public class JdbcDao extends DefaultDataBase implements IDao {
 
 	@Override
 	public DaoResult doBex(Bex bex, Map params) {
-		if ("userdb".equals((String) params.get("dataBaseName")))
-			return doBex(bex, params, getConnection2());
-		else
+		if ("userdb".equals((String) params.get("dataBaseName"))) {
+			Connection conn = getConnection2();
+			DaoResult result = doBex(bex, params, conn);
+			close(conn, null, null);
+			return result;
+		} else
 			return doBex(bex, params, null);
 	}
 

@@ -49,7 +49,7 @@ public class KwdfHttpResponseAdapter implements IHttpResponseAdapter {
 	 * @return DaoResult DaoResult对象
 	 */
 	@SuppressWarnings("unchecked")
-	private DaoResult asDaoResult(Element element) {
+	protected DaoResult asDaoResult(Element element) {
 		DaoResult result = new DaoResult();
 		Element ele;
 
