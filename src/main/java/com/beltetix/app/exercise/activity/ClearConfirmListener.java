@@ -34,9 +34,9 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener
         }
 
         DaoResult result = DataContext.getContext().doBexById("favorite_list_globe", "a=1&b=" + paramClass.activity.testIds);
-        paramClass.activity.favoriteList = result.getItems();
+        paramClass.activity.favorites = result.getItems();
 
-        paramClass.activity.listView.setAdapter(new FavoriteListActivity.FavoriteListAdapter(FavoriteListActivity.context, paramClass.activity.favoriteList));
+        paramClass.activity.listView.setAdapter(new FavoriteListActivity.FavoriteListAdapter(FavoriteListActivity.instance, paramClass.activity.favorites));
         ((FavoriteListActivity.FavoriteListAdapter) paramClass.activity.listView.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -16,6 +16,6 @@ final class FavoriteClearClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        DialogUtil.showConfirm(FavoriteListActivity.context, "提示信息", "您确定要清空所有记录吗？", new ClearConfirmListener(this), new ClearCancelListener(this));
+        DialogUtil.showConfirm(FavoriteListActivity.instance, "提示信息", "您确定要清空所有记录吗？", new ClearConfirmListener(this), new ClearCancelListener(this));
     }
 }

@@ -26,14 +26,14 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
     {
-        Map rowMap = (Map) activity.favoriteList.get(arg2);
+        Map rowMap = (Map) activity.favorites.get(arg2);
         Map paramMap = new HashMap();
         paramMap.put("a", rowMap.get("id"));
-        paramMap.put("b", type);
+        paramMap.put("b", activity.testIds);
         paramMap.put("c", "favorite");
         //参数分别是id、type、favorite
 
-        Intent intent = new Intent(FavoriteListActivity.context, FavoriteReadActivity.class);
+        Intent intent = new Intent(FavoriteListActivity.instance, FavoriteReadActivity.class);
         intent.putExtra("param", (Serializable) paramMap);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.leftin, R.anim.leftout);

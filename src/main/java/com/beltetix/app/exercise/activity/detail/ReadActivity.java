@@ -34,8 +34,8 @@ import java.util.Map;
 public class ReadActivity extends AppCompatActivity
 {
 
-    public com.beltetix.app.exercise.util.helper.ReadPresenter presenter;
-    public com.beltetix.app.exercise.util.helper.TipHelper tipHelper;
+    public com.beltetix.app.exercise.util.cache.ExerciseHelper presenter;
+    public com.beltetix.app.exercise.util.data.ExerciseModel tipHelper;
 
     private RecyclerView recyclerView;
     private TextView titleText;
@@ -73,8 +73,8 @@ public class ReadActivity extends AppCompatActivity
         stateMap = new HashMap();
         stateMap.put("isShowResult", "0");
 
-        presenter = new com.beltetix.app.exercise.util.helper.ReadPresenter(this);
-        tipHelper = new com.beltetix.app.exercise.util.helper.TipHelper();
+        presenter = new com.beltetix.app.exercise.util.cache.ExerciseHelper(this);
+        tipHelper = new com.beltetix.app.exercise.util.data.ExerciseModel();
         favoriteState = 1;
 
         context = this;
@@ -106,9 +106,9 @@ public class ReadActivity extends AppCompatActivity
         int mPanelHeight = (int) (totalHeight * 0.8f);
         // 设置弹性面板高度
         LinearLayout dragView = (LinearLayout) findViewById(R.id.dragView);
-        dragView.setLayoutParams(new SlidingUpPanelLayout.b(mPanelHeight));
+        dragView.setLayoutParams(new SlidingUpPanelLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mPanelHeight));
 
-        slidingPanel.a(new ReadPanelSlideListener(this));
+        slidingPanel.addPanelSlideListener(new ReadPanelSlideListener(this));
         slidingPanel.setFadeOnClickListener(new FadeClickListener(this));
 
         // 设置图标及事件

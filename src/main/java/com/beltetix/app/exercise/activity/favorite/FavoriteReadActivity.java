@@ -25,7 +25,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.beltetix.app.exercise.activity.ReaderViewPager;
 import com.beltetix.app.exercise.util.AppUtil;
 import com.beltetix.app.exercise.util.DialogUtil;
-import com.beltetix.app.exercise.util.data.ExerciseHelper;
+import com.beltetix.app.exercise.util.cache.ExerciseHelper;
 import com.beltetix.app.exercise.util.data.ExerciseModel;
 import com.beltetix.kmf.android.data.bean.DaoResult;
 import com.beltetix.kmf.android.data.context.DataContext;
@@ -102,8 +102,8 @@ public class FavoriteReadActivity extends AppCompatActivity{
 
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         LinearLayout dragView = (LinearLayout) findViewById(R.id.dragView);
-        dragView.setLayoutParams(new SlidingUpPanelLayout.b((int)(screenHeight * 0.8f)));
-        slidingLayout.a(new PanelSlideListener(this));
+        dragView.setLayoutParams(new SlidingUpPanelLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(screenHeight * 0.8f)));
+        slidingLayout.addPanelSlideListener(new PanelSlideListener(this));
         slidingLayout.setFadeOnClickListener(new PanelFadeClickListener(this));
         ImageView toolsSetupImage = (ImageView) findViewById(R.id.tools_setup_image);
         toolsSetupImage.setOnClickListener(new SetupClickListener(this,toolsSetupImage));

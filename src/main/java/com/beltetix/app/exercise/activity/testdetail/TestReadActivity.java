@@ -51,7 +51,7 @@ public class TestReadActivity extends AppCompatActivity {
     // 阴影
     ImageView shadowView;
     // 数据帮助类
-    public com.beltetix.app.exercise.util.data.ExerciseHelper dataHelper;
+    public com.beltetix.app.exercise.util.cache.ExerciseHelper dataHelper;
     // 数据帮助类
     public com.beltetix.app.exercise.util.data.ExerciseModel exerciseModel;
     // 显示状态（是否显示结果）
@@ -92,7 +92,7 @@ public class TestReadActivity extends AppCompatActivity {
         displayState = new HashMap();
         displayState.put("isShowResult", "0");
         // 数据帮助类
-        dataHelper = new com.beltetix.app.exercise.util.data.ExerciseHelper(this);
+        dataHelper = new com.beltetix.app.exercise.util.cache.ExerciseHelper(this);
         // 数据帮助类
         exerciseModel = new com.beltetix.app.exercise.util.data.ExerciseModel();
         // 题目收藏初始状态
@@ -153,9 +153,9 @@ public class TestReadActivity extends AppCompatActivity {
         // 拖动layout
         LinearLayout dragView = (LinearLayout) findViewById(R.id.dragView);
         // 设置拖动layout布局参数
-        dragView.setLayoutParams(new SlidingUpPanelLayout.b((int) (0.8f * screenHeight)));
+        dragView.setLayoutParams(new SlidingUpPanelLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (0.8f * screenHeight)));
         // 设置滑动监听器
-        slidingLayout.a(new PanelSlideListener(this));
+        slidingLayout.addPanelSlideListener(new PanelSlideListener(this));
         // 设置点击透明部分监听器
         slidingLayout.setFadeOnClickListener(new PanelFadeClickListener(this));
 		/*
@@ -365,7 +365,7 @@ public class TestReadActivity extends AppCompatActivity {
             this.currentFragment = (TestReadFragment) object;
             super.setPrimaryItem(container, position, object);
             TestReadFragment currentFragment = ((TestReadPagerAdapter) readerPager.getAdapter()).currentFragment;
-            if (this.currentFragment.rootView != null) {
+            if (this.currentFragment != null && this.currentFragment.rootView != null) {
                 if ("0".equals((String) displayState.get("isShowResult"))) {
                     int testType = Integer.parseInt((String) currentFragment.itemData.get("test_type"));
                     if (testType == 1 || testType == 2 || testType == 3 || testType == 101) {

@@ -1,0 +1,20 @@
+package com.beltetix.app.exercise.activity;
+
+import android.view.View;
+
+import com.instech.ruankaozj.R;
+
+final class SprintExerciseBackListener implements View.OnClickListener {
+
+    final SprintExerciseActivity activity;
+
+    SprintExerciseBackListener(SprintExerciseActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        this.activity.finish();
+        this.activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
+    }
+
+}
