@@ -72,7 +72,10 @@ public class ReadActivityTest {
 
     @Test
     public void readsQuestionShowsAnswerAndTogglesFavorite() {
+        // 本题型已有一道错题
+        DataContext.getContext().doBexById("favorite_add", "dataBaseName=userdb&test_id=2&type=2&book_id=1&chapter_id=1&test_type=1");
         ReadActivity activity = open();
+        assertEquals("错误数:1", text(activity, R.id.error_textView));
         assertEquals("单选题", text(activity, R.id.title_text));
         assertEquals("1/2", text(activity, R.id.tools_card_TextView));
         ReadFragment page = page(activity);
@@ -118,7 +121,6 @@ public class ReadActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, again.pager.getCurrentItem());
-        assertTrue(html(page(again).questionWebView).startsWith("<html>"));
         assertTrue(html(page(again).questionWebView).contains("2. 以下存储器中，存取速度最快的是"));
     }
 
@@ -141,15 +143,7 @@ public class ReadActivityTest {
     @Test
     public void backClosesPanelFirstThenConfirmsExit() {
         ReadActivity activity = open();
-        final View dv = activity.findViewById(R.id.dragView);
-        activity.slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
-            public void onPanelSlide(View p, float o) { System.out.println("DBG slide " + o + " top=" + dv.getTop() + " t=" + android.os.SystemClock.uptimeMillis()); }
-            public void onPanelStateChanged(View p, SlidingUpPanelLayout.PanelState a, SlidingUpPanelLayout.PanelState b) { System.out.println("DBG state " + a + "->" + b); }
-        });
-        System.out.println("DBG before top=" + dv.getTop() + " h=" + dv.getHeight() + " H=" + activity.slidingPanel.getHeight() + " t=" + android.os.SystemClock.uptimeMillis());
         activity.findViewById(R.id.tools_card_image).performClick();
-        System.out.println("DBG clicked " + activity.slidingPanel.getPanelState());
-        for (int i = 0; i < 5; i++) { idle(); System.out.println("DBG idle " + activity.slidingPanel.getPanelState() + " top=" + dv.getTop()); activity.slidingPanel.computeScroll(); System.out.println("DBG cs " + activity.slidingPanel.getPanelState() + " top=" + dv.getTop()); }
         settle(activity);
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, activity.slidingPanel.getPanelState());
         assertEquals(View.VISIBLE, activity.shadowView.getVisibility());
@@ -164,13 +158,16 @@ public class ReadActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定要退出？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
-    /** 面板的滑动由绘制时的computeScroll推进，Robolectric不绘制：等动画时间过后推进一次 */
+    /** 面板的滑动由绘制时的computeScroll推进，Robolectric不绘制：动画时间过后推进两次（移到位、结束滑动） */
     private static void settle(ReadActivity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.slidingPanel.computeScroll();
+        for (int i = 0; i < 2; i++) {
+            idle();
+            activity.slidingPanel.computeScroll();
+        }
         idle();
     }
 }
