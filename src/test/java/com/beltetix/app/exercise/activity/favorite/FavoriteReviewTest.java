@@ -193,7 +193,7 @@ public class FavoriteReviewTest {
 
         read.findViewById(R.id.tools_setup_image).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(3));
         idle();
         assertEquals(1, read.getSharedPreferences("user", 0).getInt("com.beltetix.app.exercise.fragment.nightMode", 0));
         assertEquals(0xff1d232f, ((ColorDrawable) read.findViewById(R.id.title_layout).getBackground()).getColor());
