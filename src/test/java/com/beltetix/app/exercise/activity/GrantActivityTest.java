@@ -7,14 +7,16 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import com.alipay.sdk.app.PayTask;
 import com.beltetix.app.exercise.AppTestSupport;
+import com.beltetix.app.exercise.activity.detail.ReadActivity;
+import com.beltetix.app.exercise.activity.detail.ReadActivityTest;
 import com.beltetix.kmf.android.core.context.CoreContext;
 import com.beltetix.kmf.android.data.context.DataContext;
 import com.instech.ruankaozj.R;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import kwdf.KwdfServer;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** VIP授权 (支付宝替身答复未支付) 与试题纠错反馈：对本机的 KWDF 服务替身 */
@@ -104,11 +107,16 @@ public class GrantActivityTest {
         assertEquals("已经授权过了,无需重复授权。", alert());
     }
 
+    /** 像用户一样：在练习阅读的设置菜单点「纠错」，反馈当前题目 */
     @Test
     public void feedbackReachesTheServer() {
-        Map question = new HashMap();
-        question.put("id", 12);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitErrorActivity.class).putExtra("param", (HashMap) question);
+        ReadActivity read = ReadActivityTest.open();
+        read.findViewById(R.id.tools_setup_image).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("纠错", menu.getMenu().findItem(1).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
+        Intent intent = shadowOf(read).getNextStartedActivity();
+        assertEquals(SubmitErrorActivity.class.getName(), intent.getComponent().getClassName());
         SubmitErrorActivity screen = Robolectric.buildActivity(SubmitErrorActivity.class, intent).setup().get();
         ((CheckBox) screen.findViewById(R.id.checkBox1)).setChecked(true);
         ((EditText) screen.findViewById(R.id.editText)).setText("答案应为B");
@@ -117,7 +125,7 @@ public class GrantActivityTest {
 
         assertEquals("提交成功，感谢您的反馈", alert());
         Map<String, String> feedback = server.feedbacks().get(0);
-        assertEquals("12", feedback.get("test_id"));
+        assertEquals("1", feedback.get("test_id"));
         assertEquals("答案有误", feedback.get("errors"));
         assertEquals("答案应为B", feedback.get("content"));
     }
