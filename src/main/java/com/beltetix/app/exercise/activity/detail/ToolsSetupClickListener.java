@@ -16,7 +16,7 @@ import java.io.Serializable;
 /** 设置图标：选择字体大小、日间/夜间模式，保存后应用到当前题目；或对当前题目纠错 */
 final class ToolsSetupClickListener implements View.OnClickListener, PopupMenu.OnMenuItemClickListener
 {
-    /** 菜单项id：切换夜间模式；其余菜单项的id即字体大小 */
+    /** 菜单项id：切换夜间模式；除纠错外，其余菜单项的id即字体大小 */
     private static final int NIGHT_MODE_ITEM = 0;
     /** 菜单项id：纠错 */
     private static final int FEEDBACK_ITEM = 1;
