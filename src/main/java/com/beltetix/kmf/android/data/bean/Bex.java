@@ -52,8 +52,8 @@ public class Bex {
         String[] params = queryString.split("&");
         Map map = new HashMap();
         for (String param : params) {
-            map.put(param.split("=")[0], param.split("=").length == 1 ? "" : param
-                    .split("=")[1]);
+            map.put(param.split("=", 2)[0], param.split("=", 2).length == 1 ? "" : param
+                    .split("=", 2)[1]);
         }
         return map;
     }

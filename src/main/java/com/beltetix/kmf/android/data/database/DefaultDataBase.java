@@ -83,34 +83,39 @@ public class DefaultDataBase {
 	}
 
 	/**
-	 * 数据库查询，返回一个int类型的记录数
+	 * 数据库查询，自带预编译，返回一个int类型的记录数
      *
 	 * @param sql SQL语句
+	 * @param args 预编译参数值
 	 * @return -1：查询失败
 	 */
-	protected int queryForInt(String sql) {
+	protected int queryForInt(String sql, Object[] args) {
 		Connection connection = getConnection();
-		int result = queryForInt(sql, connection);
+		if (null == connection) {
+			return -1;
+		}
+		int result = queryForInt(sql, args, connection);
 		close(connection, null, null);
 		return result;
 	}
 
 	/**
-	 * 数据库查询，返回一个int类型的记录数
+	 * 数据库查询，自带预编译，返回一个int类型的记录数
      *
 	 * @param sql SQL语句
+	 * @param args 预编译参数值
 	 * @param connection 数据库的连接
 	 * @return -1：查询失败
 	 */
-	protected int queryForInt(String sql, Connection connection) {
+	protected int queryForInt(String sql, Object[] args, Connection connection) {
 		if (null == connection) {
-			return queryForInt(sql);
+			return queryForInt(sql, args);
 		}
-		Statement statement = null;
+		PreparedStatement statement = null;
 		ResultSet resultSet = null;
 		try {
-			statement = connection.createStatement();
-			resultSet = statement.executeQuery(sql);
+			statement = prepareQuery(sql, args, connection);
+			resultSet = statement.executeQuery();
 			while (resultSet.next()) {
 				return resultSet.getInt(1);
 			}
@@ -130,6 +135,9 @@ public class DefaultDataBase {
 	 */
 	protected String queryForString(String sql) {
 		Connection connection = getConnection();
+		if (null == connection) {
+			return "";
+		}
 		String result = queryForString(sql, connection);
 		close(connection, null, null);
 		return result;
@@ -163,33 +171,38 @@ public class DefaultDataBase {
 	}
 
 	/**
-	 * 数据库查询，返回一个List数组
+	 * 数据库查询，自带预编译，返回一个List数组
 	 *
-	 * @param sql SQL语句
+	 * @param sql SQL语句 例如 "select * from table where col1=? and col2 = ?"
+	 * @param args 预编译参数值
 	 */
-	protected List<Map> queryForList(String sql) {
+	protected List<Map> queryForList(String sql, Object[] args) {
 		Connection connection = getConnection();
-		List<Map> result = queryForList(sql, connection);
+		if (null == connection) {
+			return null;
+		}
+		List<Map> result = queryForList(sql, args, connection);
 		close(connection, null, null);
 		return result;
 	}
 
 	/**
-	 * 数据库查询，返回一个List数组
+	 * 数据库查询，自带预编译，返回一个List数组
 	 *
-	 * @param sql SQL语句
+	 * @param sql SQL语句 例如 "select * from table where col1=? and col2 = ?"
+	 * @param args 预编译参数值
 	 * @param connection 数据库的连接
 	 */
-	protected List<Map> queryForList(String sql, Connection connection) {
+	protected List<Map> queryForList(String sql, Object[] args, Connection connection) {
 		if (null == connection) {
-			return queryForList(sql);
+			return queryForList(sql, args);
 		}
 		List<Map> list = null;
-		Statement statement = null;
+		PreparedStatement statement = null;
 		ResultSet resultSet = null;
 		try {
-			statement = connection.createStatement();
-			resultSet = statement.executeQuery(sql);
+			statement = prepareQuery(sql, args, connection);
+			resultSet = statement.executeQuery();
 			list = parseResultToList(resultSet);
 		} catch (SQLException e) {
 			CoreContext.getLogger().error("[DATA]: 执行queryForList方法发生异常：" + e);
@@ -206,6 +219,9 @@ public class DefaultDataBase {
 	 */
 	protected Map queryForMap(String sql) {
 		Connection connection = getConnection();
+		if (null == connection) {
+			return null;
+		}
 		Map Map = queryForMap(sql, connection);
 		close(connection, null, null);
 		return Map;
@@ -252,6 +268,9 @@ public class DefaultDataBase {
 	 */
 	protected int update(String sql) {
 		Connection connection = getConnection();
+		if (null == connection) {
+			return -1;
+		}
 		int result = update(sql, connection);
 		close(connection, null, null);
 		return result;
@@ -289,6 +308,9 @@ public class DefaultDataBase {
 	 */
 	protected int update(String sql, Object[] args) {
 		Connection connection = getConnection();
+		if (null == connection) {
+			return -1;
+		}
 		int result = update(sql, args, connection);
 		close(connection, null, null);
 		return result;
@@ -326,6 +348,17 @@ public class DefaultDataBase {
 			close(null, preparedStatement, null);
 		}
 		return -1;
+	}
+
+	/**
+	 * 生成可返回结果集的预编译查询语句并设置参数值
+	 */
+	private PreparedStatement prepareQuery(String sql, Object[] args, Connection connection) throws SQLException {
+		PreparedStatement preparedStatement = connection.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+		for (int i = 0; i < args.length; i++) {
+			preparedStatement.setObject(i + 1, args[i]);
+		}
+		return preparedStatement;
 	}
 
 	/**

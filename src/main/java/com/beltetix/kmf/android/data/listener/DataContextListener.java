@@ -33,7 +33,7 @@ public class DataContextListener implements IContextListener {
 		try {
 			copyDataBaseFileToApplication();
 		} catch (Exception e) {
-			CoreContext.getLogger().info("[DATA]: 本地数据库复制发生异常，请检查!");
+			CoreContext.getLogger().error("[DATA]: 本地数据库复制发生异常，请检查!" + e);
 		}
 		
 		//读取bex相关信息，生成bexs列表

@@ -29,6 +29,9 @@ public class BexParse {
 	public Map<String ,Bex> initBex() {
 		Map<String ,Bex> list = new HashMap<String ,Bex>();
 		Element confList = XmlUtil.readRootByInputStream(openFile(config));
+		if (confList == null) {
+			return list;
+		}
 		for (Iterator bex = confList.elementIterator(); bex.hasNext();) {
 			Element element = (Element) bex.next();
 			String resource = "bex/"+element.attributeValue("resource");
@@ -39,6 +42,9 @@ public class BexParse {
 
 	public  void readerFile(Map<String ,Bex> list,String fileName) {
 		Element root = XmlUtil.readRootByInputStream(openFile(fileName));
+		if (root == null) {
+			return;
+		}
 		for(int i=0;i<root.elements().size();i++){
 			Element el = (Element) root.elements().get(i);
 			Bex bex = new Bex();

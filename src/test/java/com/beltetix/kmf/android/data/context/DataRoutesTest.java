@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import kwdf.KwdfServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -107,6 +108,19 @@ public class DataRoutesTest {
         assertEquals(0, run("<bex id='c' type='jdbc' operate='query_all' table='child'/>", "").getItems().size());
     }
 
+    @Test
+    public void jdbcBindsQuotedValuesAndAbsentBlobs() {
+        assertEquals(1L, run(INSERT, "name=O'Neil&pwd=x&label=Alpha").getFlag());
+        assertEquals(1, run(QUERY, "operate=query_all&name=O'Neil").getItems().size());
+        assertEquals(1L, run("<bex id='u' type='jdbc' operate='update' table='demo'><param name='name' type='varchar' primary='true'/>"
+                + "<param name='kind' type='varchar'/></bex>", "name=O'Neil&kind=B").getFlag());
+        List<Map> rows = run("<bex id='sq' type='jdbc' operate='sql_query_all'><param name='a' type='varchar'/>"
+                + "<sql>select kind from demo where name = '#a'</sql></bex>", "a=O'Neil").getItems();
+        assertEquals("B", rows.get(0).get("kind"));
+        assertEquals(1L, run("<bex id='b' type='jdbc' operate='insert' table='demo'><param name='name' type='varchar'/>"
+                + "<param name='pwd' type='blob'/></bex>", "name=blobless").getFlag());
+    }
+
     private static List<Object> names(List<Map> rows) {
         List<Object> names = new ArrayList<Object>();
         for (Map row : rows) {
@@ -129,7 +143,21 @@ public class DataRoutesTest {
         assertEquals(-1L, update.getFlag());
         assertEquals(-1L, run("<bex id='x' type='jdbc' operate='merge' table='demo'/>", "").getFlag());
         assertEquals(-1L, run("<bex id='y' type='soap'/>", "").getFlag());
+        sql("insert into child values('D001')");
+        sql("create trigger keep before delete on child begin select raise(abort, 'kept'); end");
+        DaoResult cascade = run("<bex id='d' type='jdbc' operate='delete' table='demo'><param name='code' type='varchar'/>"
+                + "<delete_relation foreign='child' key='demo_code' column='code'/></bex>", "code=D001");
+        assertEquals(-1L, cascade.getFlag());
         assertEquals(1, run(QUERY, "operate=query_all").getItems().size());
+    }
+
+    @Test
+    public void jdbcReportsAMissingDatabase() {
+        for (File file : AppTestSupport.DATABASES.listFiles()) {
+            file.delete();
+        }
+        AppTestSupport.DATABASES.delete();
+        assertEquals(-1L, run(QUERY, "operate=query_all").getFlag());
     }
 
     @Test
@@ -164,6 +192,7 @@ public class DataRoutesTest {
             serverUrl(server.getUrl());
             assertEquals(1L, run(register, "mobile=13800000000&password=p").getFlag());
             assertEquals(0L, run(register, "mobile=13800000000&password=p").getFlag());
+            assertEquals(1L, run(register, "mobile=13700000000&password=<p>").getFlag());
             List<Map> params = new ArrayList<Map>();
             params.add(Bex.parseParams("mobile=13800000000&password=p"));
             params.add(Bex.parseParams("mobile=13800000000&password=wrong"));
@@ -182,10 +211,12 @@ public class DataRoutesTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/demo.do", exchange -> {
             Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
-            String body = scanner.hasNext() ? scanner.next() : "";
+            String query = exchange.getRequestURI().getQuery();
+            String body = query != null ? query : scanner.hasNext() ? scanner.next() : "";
             byte[] reply = ("<response><flag>1</flag><message>ok</message><total>1</total><length>1</length>"
                     + "<items><item><echo>" + body + "</echo></item></items></response>").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(exchange.getRequestURI().getQuery() == null ? 200 : 500, reply.length);
+            exchange.getResponseHeaders().add("Set-Cookie", "theme=dark");
+            exchange.sendResponseHeaders("name=fail".equals(query) ? 500 : 200, reply.length);
             OutputStream out = exchange.getResponseBody();
             out.write(reply);
             out.close();
@@ -196,7 +227,11 @@ public class DataRoutesTest {
             DaoResult result = run("<bex id='h' type='http' method='post' action='demo.do'><param name='name' type='varchar'/></bex>", "name=abc");
             assertEquals(1L, result.getFlag());
             assertEquals("name=abc", result.getItems().get(0).get("echo"));
-            DaoResult failed = run("<bex id='g' type='http' action='demo.do'><param name='name' type='varchar'/></bex>", "name=abc");
+            result = run("<bex id='h' type='http' method='post' action='demo.do'><param name='name' type='varchar'/></bex>", "name=中文");
+            assertEquals("name=%E4%B8%AD%E6%96%87", result.getItems().get(0).get("echo"));
+            result = run("<bex id='g' type='http' action='demo.do'><param name='name' type='varchar'/></bex>", "name=a b");
+            assertEquals("name=a b", result.getItems().get(0).get("echo"));
+            DaoResult failed = run("<bex id='g' type='http' action='demo.do'><param name='name' type='varchar'/></bex>", "name=fail");
             assertEquals(-1L, failed.getFlag());
             assertTrue(failed.getMessage().contains("500"));
         } finally {

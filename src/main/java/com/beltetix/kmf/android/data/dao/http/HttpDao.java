@@ -1,5 +1,7 @@
 package com.beltetix.kmf.android.data.dao.http;
 
+import android.net.Uri;
+
 import com.beltetix.kmf.android.data.bean.Bex;
 import com.beltetix.kmf.android.data.bean.DaoResult;
 import com.beltetix.kmf.android.data.bean.Response;
@@ -77,7 +79,7 @@ public class HttpDao implements IDao {
 
 	protected HttpRequestBase initGet(Bex queryDefinition, Map params) {
 		String url = queryDefinition.getProperty().get("action").toString();
-		if (url.indexOf("http://") == -1 || url.indexOf("http://") != 0) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = DataContext.getSystemParams("serverUrl") + "/" + url;
 		}
 		
@@ -89,6 +91,7 @@ public class HttpDao implements IDao {
 			String value = ParamHelper.getValue(paramDefinition, queryDefinition, params);
 
 			if (value != null) {
+				value = Uri.encode(value);
 				if (url.indexOf("?") == -1) {
 					url = url + "?" + name + "=" + value;
 				} else {
@@ -102,7 +105,7 @@ public class HttpDao implements IDao {
 
 	protected HttpRequestBase initPost(Bex queryDefinition, Map params) {
 		String url = queryDefinition.getProperty().get("action").toString();
-		if (url.indexOf("http://") == -1 || url.indexOf("http://") != 0) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = DataContext.getSystemParams("serverUrl") + "/" + url;
 		}
 		
@@ -122,7 +125,7 @@ public class HttpDao implements IDao {
 		}
 
 		try {
-			entity = new UrlEncodedFormEntity(pairs);
+			entity = new UrlEncodedFormEntity(pairs, "UTF-8");
 			((HttpPost) httpPost).setEntity(entity);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -135,10 +138,16 @@ public class HttpDao implements IDao {
 		String sid = null ;
 
 		Header[] headers = response.getHeaders("Set-Cookie");
-		if (headers.length > 0) {
-			int startIndex = headers[0].getValue().indexOf("JSESSIONID=");
-			int endIndex = headers[0].getValue().indexOf(";", startIndex);
-			sid = headers[0].getValue().substring(startIndex + "JSESSIONID=".length(), endIndex);
+		for (int i = 0; i < headers.length && sid == null; i++) {
+			int startIndex = headers[i].getValue().indexOf("JSESSIONID=");
+			if (startIndex == -1) {
+				continue;
+			}
+			int endIndex = headers[i].getValue().indexOf(";", startIndex);
+			if (endIndex == -1) {
+				endIndex = headers[i].getValue().length();
+			}
+			sid = headers[i].getValue().substring(startIndex + "JSESSIONID=".length(), endIndex);
 		}
 		
 		return sid;

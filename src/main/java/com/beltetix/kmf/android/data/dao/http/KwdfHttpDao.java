@@ -88,7 +88,7 @@ public class KwdfHttpDao extends HttpDao {
         sbRequest.append("<requests>");
         sbRequest.append("<global>");
         for (Object key : globalParams.keySet()) {
-            sbRequest.append("<" + key.toString() + ">" + globalParams.get(key).toString() + "</" + key.toString() + ">");
+            sbRequest.append("<" + key.toString() + ">" + escape(globalParams.get(key).toString()) + "</" + key.toString() + ">");
         }
         sbRequest.append("</global>");
 
@@ -120,7 +120,7 @@ public class KwdfHttpDao extends HttpDao {
         if (isDynamic) {
             for (Object key : params.keySet()) {
                 String value = params.get(key) != null ? params.get(key).toString() : "";
-                xml += "<" + key.toString() + ">" + value + "</" + key.toString() + ">";
+                xml += "<" + key.toString() + ">" + escape(value) + "</" + key.toString() + ">";
             }
         } else {
             for (int i = 0; i != queryDefinition.getParamList().size(); i++) {
@@ -136,12 +136,17 @@ public class KwdfHttpDao extends HttpDao {
                     }
                 }
 
-                xml += "<" + name + ">" + value + "</" + name + ">";
+                xml += "<" + name + ">" + escape(value) + "</" + name + ">";
             }
         }
         xml += "</request>";
 
         return xml;
+    }
+
+    // 参数值中的xml标记字符转义
+    private static String escape(String value) {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
 }

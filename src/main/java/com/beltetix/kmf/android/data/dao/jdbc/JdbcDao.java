@@ -59,9 +59,11 @@ public class JdbcDao extends DefaultDataBase implements IDao {
 	public DaoResult doBex(Bex bex, Map params) {
 		if ("userdb".equals((String) params.get("dataBaseName"))) {
 			Connection conn = getConnection2();
-			DaoResult result = doBex(bex, params, conn);
-			close(conn, null, null);
-			return result;
+			try {
+				return doBex(bex, params, conn);
+			} finally {
+				close(conn, null, null);
+			}
 		} else
 			return doBex(bex, params, null);
 	}

@@ -88,8 +88,12 @@ public class JdbcExecution extends DefaultDataBase {
 	 */
 	public DaoResult delete(Bex bex, Map params) {
 		Connection conn = getConnection();
+		if (conn == null)
+			return new DaoResult(-1, "删除操作失败!");
 		startTransaction(conn);
 		DaoResult result = delete(bex, params, conn);
+		if (result.getFlag() < 0)
+			rollback(conn);
 		endTransaction(conn);
 		close(conn, null, null);
 		return result;
@@ -127,6 +131,8 @@ public class JdbcExecution extends DefaultDataBase {
 				flag = update(sql, conn);
 			else
 				flag = update(sql, args, conn);
+			if (flag < 0)
+				break;
 		}
 
 		if (flag == 0)
@@ -203,7 +209,7 @@ public class JdbcExecution extends DefaultDataBase {
 		SqlBuilder sqlBuilder = (SqlBuilder) sqlBuilderType.get(builderKey);
 		sqlBuilder.builder(bex, params);
 		CoreContext.getLogger().info((new StringBuilder("[DATA]: ")).append(sqlBuilder.getSql()).toString());
-		return queryForList(sqlBuilder.getSql(), conn);
+		return queryForList(sqlBuilder.getSql(), sqlBuilder.getData().toArray(), conn);
 	}
 
 	/**
@@ -218,7 +224,7 @@ public class JdbcExecution extends DefaultDataBase {
 		SqlBuilder sqlBuilder = (SqlBuilder) sqlBuilderType.get(builderKey);
 		sqlBuilder.builder(bex, params);
 		CoreContext.getLogger().info((new StringBuilder("[DATA]: ")).append(sqlBuilder.getSql()).toString());
-		return queryForInt(sqlBuilder.getSql(), conn);
+		return queryForInt(sqlBuilder.getSql(), sqlBuilder.getData().toArray(), conn);
 	}
 
 	/**
@@ -262,7 +268,7 @@ public class JdbcExecution extends DefaultDataBase {
 	}
 
 	/**
-	 * 获取删除语句对应的参数值(与getDeleteSqlList顺序一致，最后一条语句无参数)
+	 * 获取删除语句对应的参数值(与getDeleteSqlList顺序一致，最后一条语句的参数取自删除sql构造器)
 	 * @param bex 配置文件类
 	 * @param params 业务执行参数
 	 * @return List 参数值
@@ -274,7 +280,7 @@ public class JdbcExecution extends DefaultDataBase {
 			String ids = (String) params.get(idMap.get("column").toString());
 			resultList.add(ids.split(","));
 		}
-		resultList.add(null);
+		resultList.add(((SqlBuilder) sqlBuilderType.get("delete")).getData().toArray());
 		return resultList;
 	}
 

@@ -67,12 +67,15 @@ public abstract class WebServiceDao implements IDao{
 		if (ipLength <= 0) {
 			ipLength = wsPath.indexOf("/");
 		}
+		if (ipLength < 0) {
+			ipLength = wsPath.length();
+		}
 		
 		String ip = wsPath.substring(0, ipLength);
 		String dtr = wsPath.substring(ip.length());
 		String port = "8843";
 		if (dtr.startsWith(":")) {
-			port = dtr.substring(1, dtr.indexOf("/"));
+			port = dtr.indexOf("/") == -1 ? dtr.substring(1) : dtr.substring(1, dtr.indexOf("/"));
 			dtr = dtr.substring((":" + port).length());
 		}
 		

@@ -9,6 +9,8 @@ public class DeleteSqlBuilder extends QuerySqlBuilder {
     @Override
     public void builder(Bex queryDefinition, Map queryParam) throws Exception {
 
+        super.getData().removeAll(super.getData());
+
         StringBuffer sql = new StringBuffer();
         sql.append("delete from " + queryDefinition.getProperty().get("table").toString());
         sql.append(super.getWhere(queryDefinition, queryParam));

@@ -34,6 +34,8 @@ public class InsterSqlBuilder extends SqlBuilder {
                 if (value != null) {
                     sql.append("?,");
                     super.getData().add(value);
+                } else {
+                    sql.append("null,");
                 }
             } else {
                 String value = ParamHelper.getValue(dicMap, queryDefinition, queryParam);

@@ -9,6 +9,8 @@ public class QueryCountSqlBuilder extends QuerySqlBuilder {
     @Override
     public void builder(Bex queryDefinition, Map queryParam) {
 
+        super.getData().removeAll(super.getData());
+
         StringBuffer sql = new StringBuffer();
         sql.append("select count(*) from " + queryDefinition.getProperty().get("table").toString());
 

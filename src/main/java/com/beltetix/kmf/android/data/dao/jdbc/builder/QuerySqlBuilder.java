@@ -11,6 +11,8 @@ public class QuerySqlBuilder extends SqlBuilder {
     @Override
     public void builder(Bex queryDefinition, Map queryParam) throws Exception {
 
+        super.getData().removeAll(super.getData());
+
         StringBuffer sql = new StringBuffer();
 
         String tableTemp = queryDefinition.getProperty().get("table").toString();
@@ -18,6 +20,10 @@ public class QuerySqlBuilder extends SqlBuilder {
 
         if (queryParam.get("table_order_by") != null) {
             orderTemp = queryParam.get("table_order_by").toString();
+            //排序只允许列名及asc、desc
+            if (!orderTemp.matches("\\s*[\\w.]+(\\s+(?i:asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(?i:asc|desc))?)*\\s*")) {
+                throw new Exception("排序字段不合法：" + orderTemp);
+            }
         }
 
         sql.append("select ");
@@ -90,10 +96,12 @@ public class QuerySqlBuilder extends SqlBuilder {
                 Object start = queryParam.get(name + "_start");
                 Object end = queryParam.get(name + "_end");
                 if (start != null) {
-                    where.append(" and " + name + " >= '" + start + "'");
+                    where.append(" and " + name + " >= ?");
+                    super.getData().add(start);
                 }
                 if (end != null) {
-                    where.append(" and " + name + " <= '" + end + "'");
+                    where.append(" and " + name + " <= ?");
+                    super.getData().add(end);
                 }
             } else {
                 if (value == null) {
@@ -108,14 +116,17 @@ public class QuerySqlBuilder extends SqlBuilder {
                             String[] strList = value.split(",");
                             String valueStr = "";
                             for (int j = 0; j < strList.length; j++) {
-                                valueStr += "'" + strList[j] + "',";
+                                valueStr += "?,";
+                                super.getData().add(strList[j]);
                             }
                             where.append(" and " + name + " in (" + StringUtil.deleteLastComma(valueStr) + ") ");
                         } else {
                             if ("varchar".equals(type) && ditMap.get("like") != null) {
-                                where.append(" and " + name + " like '%" + value + "%' ");
+                                where.append(" and " + name + " like ? ");
+                                super.getData().add("%" + value + "%");
                             } else {
-                                where.append(" and " + name + " = '" + value + "' ");
+                                where.append(" and " + name + " = ? ");
+                                super.getData().add(value);
                             }
                         }
                     }

@@ -4,6 +4,8 @@ import com.beltetix.kmf.android.core.util.StringUtil;
 import com.beltetix.kmf.android.data.bean.Bex;
 import com.beltetix.kmf.android.data.dao.help.ParamHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class UpdateSqlBuilder extends SqlBuilder {
@@ -15,6 +17,8 @@ public class UpdateSqlBuilder extends SqlBuilder {
     	
         StringBuffer sql = new StringBuffer();
         StringBuffer where = new StringBuffer(" where 1 = 1 ");
+        //更新条件的预编译参数，位于set参数之后
+        List<Object> whereData = new ArrayList<Object>();
 
         sql.append("update " + queryDefinition.getProperty().get("table").toString() + " set ");
 
@@ -32,7 +36,8 @@ public class UpdateSqlBuilder extends SqlBuilder {
             } else {
                 String value = ParamHelper.getValue(dicMap, queryDefinition, queryParam);
                 if (value != null && dicMap.get("primary") != null) {
-                    where.append(" and " + name + " = '" + value + "'");
+                    where.append(" and " + name + " = ?");
+                    whereData.add(value);
                     isValidate = true;
                 } else {
                     if ("foreign".equals(type)) {
@@ -53,6 +58,7 @@ public class UpdateSqlBuilder extends SqlBuilder {
         sql = StringUtil.deleteLastComma(sql);
         where = StringUtil.deleteLastComma(where);
         sql.append(where);
+        super.getData().addAll(whereData);
 
         if (!isValidate) {
             throw new Exception("更新操作必须存在更新条件，请核实！");
