@@ -134,7 +134,7 @@ public class ChapterListActivity extends AppCompatActivity {
             ImageView img = ((ImageView) convertView.findViewById(R.id.iv_image_clip_left));
 
             Drawable d = img.getDrawable();
-            ((ClipDrawable) d).setLevel((((Integer) counts.get("complet_count")).intValue() * 10000) / ((Integer) chapterItem.get("count")).intValue());
+            ((ClipDrawable) d).setLevel(((Integer) chapterItem.get("count")).intValue() == 0 ? 0 : (((Integer) counts.get("complet_count")).intValue() * 10000) / ((Integer) chapterItem.get("count")).intValue());
             return convertView;
         }
     }

@@ -126,7 +126,7 @@ public class SpecialExerciseActivity extends AppCompatActivity {
             ImageView iv = (ImageView) v.findViewById(R.id.iv_image_clip_left);
             ClipDrawable drawable = (ClipDrawable) iv.getDrawable();
 
-            drawable.setLevel(10000 * (int) module.get("complet_count") / ((int) order.get("count")));
+            drawable.setLevel((int) order.get("count") == 0 ? 0 : 10000 * (int) module.get("complet_count") / ((int) order.get("count")));
 
             return v;
         }

@@ -112,7 +112,7 @@ public class WritingExerciseActivity extends AppCompatActivity {
 
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_image_clip_left);
             ClipDrawable clipDrawable = (ClipDrawable) imageView.getDrawable();
-            clipDrawable.setLevel((Integer) result.get("complet_count")*10000/(Integer) item.get("count"));
+            clipDrawable.setLevel((Integer) item.get("count") == 0 ? 0 : (Integer) result.get("complet_count")*10000/(Integer) item.get("count"));
 
             return view;
         }

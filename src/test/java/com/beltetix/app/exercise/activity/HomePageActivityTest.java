@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import com.beltetix.app.exercise.fragment.PersonalCenterFragment;
 import com.beltetix.kmf.android.data.context.DataContext;
 import com.instech.ruankaozj.R;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -156,5 +159,20 @@ public class HomePageActivityTest {
         assertEquals(ChapterListActivity.class.getName(), openRow(papers, 1).getComponent().getClassName());
         InterviewExerciseActivity interview = start(InterviewExerciseActivity.class, new Intent());
         assertEquals(ChapterListActivity.class.getName(), openRow(interview, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void booksAndChaptersWithoutQuestionsShowZeroProgress() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppTestSupport.DATABASES, "question.db").getPath(), null, 0);
+        for (String category : new String[]{"special", "sprint", "writing", "interview", "history"}) {
+            db.execSQL("insert into book(name, category) values('空', '" + category + "')");
+        }
+        db.execSQL("insert into chapter(book_id, name) values(1, '空')");
+        db.close();
+        SpecialExerciseActivity books = start(SpecialExerciseActivity.class, new Intent());
+        for (Activity screen : Arrays.asList(books, start(SprintExerciseActivity.class, new Intent()), start(WritingExerciseActivity.class, new Intent()),
+                start(InterviewExerciseActivity.class, new Intent()), start(HistoryExerciseActivity.class, new Intent()), start(ChapterListActivity.class, openRow(books, 0)))) {
+            assertEquals("0/0", rowText(screen, ((ListView) screen.findViewById(R.id.list_view)).getCount() - 1, R.id.all_count));
+        }
     }
 }
