@@ -271,7 +271,9 @@ public class TestReadActivity extends AppCompatActivity {
 
         displayState.put("isShowResult", "1");
 
-        currentFragment.showAnswer();
+        if (currentFragment != null) {
+            currentFragment.showAnswer();
+        }
 
         ImageView submitButton = (ImageView) findViewById(R.id.submit_image);
 

@@ -200,4 +200,9 @@ public class TestReadActivityTest {
         idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void submittingTestWithoutQuestionsShowsEmptyResult() {
+        assertEquals("一定要多做题，早点通过考试！|共0题，做对0道，错题已经收入错题库。", message(submit(open("2"))));
+    }
 }
