@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.instech.ruankaozj.R;
 import com.beltetix.kmf.android.data.context.DataContext;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
@@ -44,13 +45,17 @@ public class TestReadFragment extends Fragment {
 
     static TestReadFragment newInstance(Map itemData, Map displayState) {
         TestReadFragment fragment = new TestReadFragment();
-        fragment.itemData = itemData;
-        fragment.displayState = displayState;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("itemData", (Serializable) itemData);
+        bundle.putSerializable("displayState", (Serializable) displayState);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        itemData = (Map) getArguments().getSerializable("itemData");
+        displayState = (Map) getArguments().getSerializable("displayState");
         rootView = inflater.inflate(R.layout.activity_test_read_fragment, container, false);
         questionWebView = (WebView) rootView.findViewById(R.id.question_webView);
         analysisLayout = (LinearLayout) rootView.findViewById(R.id.analysis_layout);

@@ -205,4 +205,11 @@ public class TestReadActivityTest {
     public void submittingTestWithoutQuestionsShowsEmptyResult() {
         assertEquals("一定要多做题，早点通过考试！|共0题，做对0道，错题已经收入错题库。", message(submit(open("2"))));
     }
+
+    @Test
+    public void recreatedScreenRestoresItsQuestionPages() {
+        TestReadActivity activity = Robolectric.buildActivity(TestReadActivity.class, open("1").getIntent()).setup().recreate().get();
+        idle();
+        assertEquals("1/6", ((TextView) activity.findViewById(R.id.tools_card_TextView)).getText().toString());
+    }
 }
