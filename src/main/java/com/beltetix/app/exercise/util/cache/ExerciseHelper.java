@@ -19,7 +19,7 @@ public final class ExerciseHelper {
         softCache = new SoftReferenceMap(this, 15, 0.75f, true);
     }
 
-    public static Bitmap get(String url) {
+    public static synchronized Bitmap get(String url) {
         synchronized (memoryCache) {
             Bitmap bitmap = memoryCache.get(url);
             if (bitmap != null) {
@@ -45,7 +45,7 @@ public final class ExerciseHelper {
         return null;
     }
 
-    public static void put(String url, Bitmap bitmap) {
+    public static synchronized void put(String url, Bitmap bitmap) {
         if (bitmap != null) {
             synchronized (memoryCache) {
                 memoryCache.put(url, bitmap);
