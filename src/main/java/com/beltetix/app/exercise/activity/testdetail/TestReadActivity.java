@@ -284,6 +284,12 @@ public class TestReadActivity extends AppCompatActivity {
         timer.cancel();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     // 点击返回按钮，或者返回键事件
     @Override
     public void onBackPressed() {
