@@ -70,6 +70,7 @@ final class RegisterClickListener implements View.OnClickListener{
             DaoResult daoResult = dataContext.doBexById("user_register_query", user);
 
             if (daoResult.getFlag() != 1) {
+                DialogUtil.showAlert(RegisterActivity.activity, "错误", daoResult.getMessage());
                 return;
             }
 
