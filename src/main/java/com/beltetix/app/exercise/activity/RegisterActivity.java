@@ -63,6 +63,14 @@ public class RegisterActivity extends AppCompatActivity implements ActivityCompa
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
     }
