@@ -49,7 +49,7 @@ public class Logger {
 		fileLogger = java.util.logging.Logger.getLogger(this.getClass().getName());
 		
 		String level = confMap.get("level")==null?null:confMap.get("level").toString();
-		String fileUrl = confMap.get("fileUrl").toString();
+		String fileUrl = confMap.get("fileUrl")==null?null:confMap.get("fileUrl").toString();
 		int limit = confMap.get("limit")==null?0:Integer.parseInt(confMap.get("limit").toString());
 		int dateInter = confMap.get("dateInter")==null?0:Integer.parseInt(confMap.get("dateInter").toString());
 		
@@ -90,20 +90,24 @@ public class Logger {
 		android.util.Log.e("logger", msg);
 		saveLogToFile(Level.SEVERE, msg);
 	}
-	private void saveLogToFile(final Level level,String msg) {
+	private synchronized void saveLogToFile(final Level level,String msg) {
 		loggerQueue.add(new LoggerBean(level, msg));
 		if(!isRunning){
 			isRunning = true;
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
-					while(!loggerQueue.isEmpty()){
+					while(!loggerQueue.isEmpty() || !finish()){
 						LoggerBean lb = loggerQueue.poll();
 						if(lb!=null) fileLogger.log(lb.getLevel(), lb.getMessage());
 					}
-					isRunning = false;
 				}
 			}).start();
 		}
+	}
+	//队列已空时结束写日志线程，与saveLogToFile同步，之后的日志由新线程写出
+	private synchronized boolean finish() {
+		isRunning = !loggerQueue.isEmpty();
+		return !isRunning;
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.beltetix.app.exercise.AppTestSupport;
 import com.beltetix.kmf.android.core.bean.Bean;
 import com.beltetix.kmf.android.core.context.CoreContext;
+import com.beltetix.kmf.android.core.log.Logger;
 import com.beltetix.kmf.android.core.util.EnDeUtil;
 import com.beltetix.kmf.android.core.util.XmlUtil;
 import com.beltetix.kmf.android.data.bean.Bex;
@@ -237,6 +238,15 @@ public class DataRoutesTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void loggerStartsWithoutAFileEntry() {
+        Bean bean = new Bean();
+        bean.setSingleton(true);
+        bean.setObject(new HashMap());
+        CoreContext.setBean("loggerConfig", bean);
+        new Logger().init();
     }
 
     public static final class Echo implements IFunction {
