@@ -68,6 +68,14 @@ public class ParamHelper {
 		return value;
 	}
 
+	/**
+	 * 外键子查询语句，外键值以?预编译，值为params中key对应的值
+	 */
+	public static String getForeignSql(Map paramDefinition) {
+		return "(select " + paramDefinition.get("column") + " from " + paramDefinition.get("foreign") + " where "
+				+ paramDefinition.get("key") + " = ?)";
+	}
+
 	private static String executeForeign(Map paramDefinition, Map params) {
 		String foreignTable = paramDefinition.get("foreign").toString();
 		String foreignKey = paramDefinition.get("key").toString();

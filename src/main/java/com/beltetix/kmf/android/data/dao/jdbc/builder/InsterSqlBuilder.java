@@ -40,7 +40,8 @@ public class InsterSqlBuilder extends SqlBuilder {
             } else {
                 String value = ParamHelper.getValue(dicMap, queryDefinition, queryParam);
                 if ("foreign".equals(type)) {
-                    sql.append(value + ",");
+                    sql.append(ParamHelper.getForeignSql(dicMap) + ",");
+                    super.getData().add(queryParam.get(dicMap.get("key")).toString());
                 } else if (value == null) {
                     sql.append("null,");
                 } else {

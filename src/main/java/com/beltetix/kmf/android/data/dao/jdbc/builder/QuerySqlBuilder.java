@@ -110,7 +110,8 @@ public class QuerySqlBuilder extends SqlBuilder {
                     }
                 } else {
                     if ("foreign".equals(type)) {
-                        where.append(" and " + name + " = " + value);
+                        where.append(" and " + name + " = " + ParamHelper.getForeignSql(ditMap));
+                        super.getData().add(queryParam.get(ditMap.get("key")).toString());
                     } else {
                         if (value.indexOf(",") != -1) {
                             String[] strList = value.split(",");

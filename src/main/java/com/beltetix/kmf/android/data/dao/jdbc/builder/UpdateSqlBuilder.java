@@ -41,7 +41,8 @@ public class UpdateSqlBuilder extends SqlBuilder {
                     isValidate = true;
                 } else {
                     if ("foreign".equals(type)) {
-                        sql.append(name + "=" + value + ",");
+                        sql.append(name + "=" + ParamHelper.getForeignSql(dicMap) + ",");
+                        super.getData().add(queryParam.get(dicMap.get("key")).toString());
                     } else if (value == null && queryParam.containsKey(name)) {
                         sql.append(name + " = null,");
                     } else {
