@@ -27,6 +27,8 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
+import org.sqldroid.DebugPrinter;
+
 public class PrironoPreparedStatement implements PreparedStatement {
 	SQLiteStatement stmt = null;
 	PrironoConnection prironoConnection;
