@@ -1,5 +1,5 @@
 -- 题库数据库（db/question.db）：表结构与演示数据
--- test 表的 qus、ans、html_reference 为 DES(ECB/PKCS5，密钥 HomePageActivity.a = "instech8") 加密后再 Base64 编码，
+-- test 表的 qus、ans、html_reference 为 DES(ECB/PKCS5，密钥 HomePageActivity.desKey = "instech8") 加密后再 Base64 编码，
 -- 每道题上方的注释是其明文
 
 CREATE TABLE book(id INTEGER PRIMARY KEY, name TEXT, category TEXT);

@@ -113,14 +113,14 @@ public class ChapterListActivity extends AppCompatActivity {
                     .setText((String) chapterItem.get("name"));
 
             //章节做题统计
-            DaoResult daoResult1 = DataContext.getContext().doBexById(
+            DaoResult daoResult = DataContext.getContext().doBexById(
                     "my_chaptercount_list",
                     "dataBaseName=userdb&a=" + chapterItem.get("id"));
-            if (daoResult1.getFlag() < 1) {
+            if (daoResult.getFlag() < 1) {
                 DialogUtil
                         .showAlert(activity, "", "my_chaptercount_list错误");
             }
-            Map counts = (Map) daoResult1.getItems().get(0);
+            Map counts = (Map) daoResult.getItems().get(0);
 
             ((TextView) convertView.findViewById(R.id.all_count)).setText(counts.get("complet_count") + "/" + chapterItem.get("count"));
 

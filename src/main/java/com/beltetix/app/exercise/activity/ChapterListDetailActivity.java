@@ -114,34 +114,34 @@ public class ChapterListDetailActivity extends AppCompatActivity {
             }
             Map chapterItem = (Map) items.get(position);
 
-            String test_type_name = (String) chapterItem.get("test_type");
-            String type = (String) chapterItem.get("type_name");
+            String testType = (String) chapterItem.get("test_type");
+            String typeName = (String) chapterItem.get("type_name");
 
             ImageView ivIcon = (ImageView) convertView
                     .findViewById(R.id.image_icon);
-            if ("1".equals(test_type_name)) {
+            if ("1".equals(testType)) {
                 ivIcon.setImageResource(R.drawable.single_select);
-            } else if ("2".equals(test_type_name)) {
+            } else if ("2".equals(testType)) {
                 ivIcon.setImageResource(R.drawable.double_select);
-            } else if ("3".equals(test_type_name)) {
+            } else if ("3".equals(testType)) {
                 ivIcon.setImageResource(R.drawable.judge);
-            } else if ("4".equals(test_type_name)) {
+            } else if ("4".equals(testType)) {
                 ivIcon.setImageResource(R.drawable.other_icon);
             }
 
             ((TextView) convertView.findViewById(R.id.item_name))
-                    .setText(type);
+                    .setText(typeName);
 
             //tvAllCount
-            DaoResult daoResult1 = DataContext.getContext().doBexById(
+            DaoResult daoResult = DataContext.getContext().doBexById(
                     "my_chaptertypecount_list",
                     "dataBaseName=userdb&a=" + chapterItem.get("id")
-                            + "&b=" + test_type_name);
-            if (daoResult1.getFlag() < 1) {
+                            + "&b=" + testType);
+            if (daoResult.getFlag() < 1) {
                 DialogUtil
                         .showAlert(activity, "", "my_chaptertypecount_list");
             }
-            Map counts = (Map) daoResult1.getItems().get(0);
+            Map counts = (Map) daoResult.getItems().get(0);
 
             // 完成情况
             ((TextView) convertView.findViewById(R.id.all_count)).setText(counts.get("complet_count") + "/" + chapterItem.get("count"));

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /** 题目收藏取消处理类 */
 final class ClearCancelListener implements DialogInterface.OnClickListener
 {
-    final FavoriteClearClickListener paramClass;
+    final FavoriteClearClickListener clearListener;
 
-    ClearCancelListener(FavoriteClearClickListener paramClass)
+    ClearCancelListener(FavoriteClearClickListener clearListener)
     {
-        this.paramClass = paramClass;
+        this.clearListener = clearListener;
     }
 
     @Override

@@ -10,11 +10,11 @@ import java.util.Map;
 /** 题目收藏确认处理类 */
 final class ClearConfirmListener implements DialogInterface.OnClickListener
 {
-    final FavoriteClearClickListener paramClass;
+    final FavoriteClearClickListener clearListener;
 
-    ClearConfirmListener(FavoriteClearClickListener paramClass)
+    ClearConfirmListener(FavoriteClearClickListener clearListener)
     {
-        this.paramClass = paramClass;
+        this.clearListener = clearListener;
     }
 
     @Override
@@ -23,20 +23,20 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener
         DataContext.getContext().doBexById("favorite_del", "dataBaseName=userdb&a=1");
 
         DaoResult daoResult = DataContext.getContext().doBexById("favorite_list_byType", "dataBaseName=userdb&a=1");
-        paramClass.activity.testIds = "";
+        clearListener.activity.testIds = "";
         for(int i = 0; i < daoResult.getItems().size(); i++) {
             Map m = (Map) daoResult.getItems().get(i);
-            paramClass.activity.testIds += ",'" + m.get("test_id") + "'";
+            clearListener.activity.testIds += ",'" + m.get("test_id") + "'";
         }
 
-        if (paramClass.activity.testIds.length() > 0) {
-            paramClass.activity.testIds = paramClass.activity.testIds.substring(1);
+        if (clearListener.activity.testIds.length() > 0) {
+            clearListener.activity.testIds = clearListener.activity.testIds.substring(1);
         }
 
-        DaoResult result = DataContext.getContext().doBexById("favorite_list_globe", "a=1&b=" + paramClass.activity.testIds);
-        paramClass.activity.favorites = result.getItems();
+        DaoResult result = DataContext.getContext().doBexById("favorite_list_globe", "a=1&b=" + clearListener.activity.testIds);
+        clearListener.activity.favorites = result.getItems();
 
-        paramClass.activity.listView.setAdapter(new FavoriteListActivity.FavoriteListAdapter(FavoriteListActivity.instance, paramClass.activity.favorites));
-        ((FavoriteListActivity.FavoriteListAdapter) paramClass.activity.listView.getAdapter()).notifyDataSetChanged();
+        clearListener.activity.listView.setAdapter(new FavoriteListActivity.FavoriteListAdapter(FavoriteListActivity.instance, clearListener.activity.favorites));
+        ((FavoriteListActivity.FavoriteListAdapter) clearListener.activity.listView.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /** 错题库清空取消处理类 */
 final class ClearErrorCancelListener implements DialogInterface.OnClickListener
 {
-    final ClearErrorListClickListener paramClass;
+    final ClearErrorListClickListener clearListener;
 
-    ClearErrorCancelListener(ClearErrorListClickListener paramClass)
+    ClearErrorCancelListener(ClearErrorListClickListener clearListener)
     {
-        this.paramClass = paramClass;
+        this.clearListener = clearListener;
     }
 
     @Override

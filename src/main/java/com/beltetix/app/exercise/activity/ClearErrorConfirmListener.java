@@ -10,11 +10,11 @@ import java.util.Map;
 /** 错题库清空确认处理类 */
 final class ClearErrorConfirmListener implements DialogInterface.OnClickListener
 {
-    final ClearErrorListClickListener paramClass;
+    final ClearErrorListClickListener clearListener;
 
-    ClearErrorConfirmListener(ClearErrorListClickListener paramClass)
+    ClearErrorConfirmListener(ClearErrorListClickListener clearListener)
     {
-        this.paramClass = paramClass;
+        this.clearListener = clearListener;
     }
 
     @Override
@@ -23,20 +23,20 @@ final class ClearErrorConfirmListener implements DialogInterface.OnClickListener
         DataContext.getContext().doBexById("favorite_del", "dataBaseName=userdb&a=2");
 
         DaoResult daoResult = DataContext.getContext().doBexById("favorite_list_byType", "dataBaseName=userdb&a=2");
-        paramClass.activity.filterIds = "";
+        clearListener.activity.filterIds = "";
         for(int i = 0; i < daoResult.getItems().size(); i++) {
             Map m = (Map) daoResult.getItems().get(i);
-            paramClass.activity.filterIds += ",'" + m.get("test_id") + "'";
+            clearListener.activity.filterIds += ",'" + m.get("test_id") + "'";
         }
 
-        if (paramClass.activity.filterIds.length() > 0) {
-            paramClass.activity.filterIds = paramClass.activity.filterIds.substring(1);
+        if (clearListener.activity.filterIds.length() > 0) {
+            clearListener.activity.filterIds = clearListener.activity.filterIds.substring(1);
         }
 
-        DaoResult result = DataContext.getContext().doBexById("favorite_list_globe", "a=2&b=" + paramClass.activity.filterIds);
-        paramClass.activity.questions = result.getItems();
+        DaoResult result = DataContext.getContext().doBexById("favorite_list_globe", "a=2&b=" + clearListener.activity.filterIds);
+        clearListener.activity.questions = result.getItems();
 
-        paramClass.activity.listView.setAdapter(new ErrorListActivity.FavoriteAdapter(ErrorListActivity.activity, paramClass.activity.questions));
-        ((ErrorListActivity.FavoriteAdapter) paramClass.activity.listView.getAdapter()).notifyDataSetChanged();
+        clearListener.activity.listView.setAdapter(new ErrorListActivity.ErrorListAdapter(ErrorListActivity.activity, clearListener.activity.questions));
+        ((ErrorListActivity.ErrorListAdapter) clearListener.activity.listView.getAdapter()).notifyDataSetChanged();
     }
 }

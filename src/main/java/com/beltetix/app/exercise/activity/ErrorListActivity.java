@@ -64,7 +64,7 @@ public class ErrorListActivity extends AppCompatActivity {
         leftButton.setOnClickListener(new ErrorListBackClickListener(this));
 
         listView = (ListView) findViewById(R.id.list_view);
-        listView.setAdapter(new FavoriteAdapter(this, questions));
+        listView.setAdapter(new ErrorListAdapter(this, questions));
         listView.setOnItemClickListener(new ErrorListItemClickListener(this, filterIds));
 
         RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
@@ -122,18 +122,18 @@ public class ErrorListActivity extends AppCompatActivity {
                     "favorite_list_globe", "a=2&b=" + filterIds);
             questions = daoResult.getItems();
 
-            listView.setAdapter(new FavoriteAdapter(this, questions));
+            listView.setAdapter(new ErrorListAdapter(this, questions));
 
-            ((FavoriteAdapter) listView.getAdapter()).notifyDataSetChanged();
+            ((ErrorListAdapter) listView.getAdapter()).notifyDataSetChanged();
         }
     }
 
-    final static class FavoriteAdapter extends BaseAdapter {
+    final static class ErrorListAdapter extends BaseAdapter {
 
         private List items;
         private LayoutInflater inflater;
 
-        public FavoriteAdapter(Context context, List items) {
+        public ErrorListAdapter(Context context, List items) {
             this.items = items;
             this.inflater = LayoutInflater.from(context);
         }

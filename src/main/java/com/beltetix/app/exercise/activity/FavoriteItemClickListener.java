@@ -15,23 +15,23 @@ import java.util.Map;
 final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 {
     final FavoriteListActivity activity;
-    final String type;
+    final String testIds;
 
-    FavoriteItemClickListener(FavoriteListActivity activity, String type)
+    FavoriteItemClickListener(FavoriteListActivity activity, String testIds)
     {
         this.activity = activity;
-        this.type = type;
+        this.testIds = testIds;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Map rowMap = (Map) activity.favorites.get(arg2);
+        Map rowMap = (Map) activity.favorites.get(position);
         Map paramMap = new HashMap();
         paramMap.put("a", rowMap.get("id"));
         paramMap.put("b", activity.testIds);
         paramMap.put("c", "favorite");
-        //参数分别是id、type、favorite
+        //参数分别是id、testIds、favorite
 
         Intent intent = new Intent(FavoriteListActivity.instance, FavoriteReadActivity.class);
         intent.putExtra("param", (Serializable) paramMap);

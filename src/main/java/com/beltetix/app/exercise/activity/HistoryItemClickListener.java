@@ -21,23 +21,23 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        Map activityTrain = (Map) this.activity.chapterItems.get(index);
+        Map row = (Map) this.activity.chapterItems.get(index);
         DataContext dataContext = DataContext.getContext();
-        DaoResult daoResult = dataContext.doBexById("common_chapter_list", "a=" + activityTrain.get("id"));
+        DaoResult daoResult = dataContext.doBexById("common_chapter_list", "a=" + row.get("id"));
         List<Map> chapterItems = daoResult.getItems();
 
         if (chapterItems.size() > 1) {
             Intent i = new Intent(HistoryExerciseActivity.currentActivity, ChapterListActivity.class);
-            i.putExtra("param", (Serializable) activityTrain);
+            i.putExtra("param", (Serializable) row);
             this.activity.startActivity(i);
 
             this.activity.overridePendingTransition(R.anim.leftin, R.anim.leftout);
         } else {
-            int tmp = ((Integer) activityTrain.get("count")).intValue();
-            activityTrain.put("ratio", String.valueOf(100.0F * HistoryExerciseActivity.completedCount / (float) tmp));
+            int count = ((Integer) row.get("count")).intValue();
+            row.put("ratio", String.valueOf(100.0F * HistoryExerciseActivity.completedCount / (float) count));
 
             Intent i = new Intent(HistoryExerciseActivity.currentActivity, ChapterListDetailActivity.class);
-            i.putExtra("param", (Serializable) activityTrain);
+            i.putExtra("param", (Serializable) row);
             this.activity.startActivity(i);
 
             this.activity.overridePendingTransition(R.anim.leftin, R.anim.leftout);

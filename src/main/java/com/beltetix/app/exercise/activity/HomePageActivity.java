@@ -15,7 +15,7 @@ import com.beltetix.kmf.android.core.context.CoreContext;
  */
 public class HomePageActivity extends AppCompatActivity {
     /** 题目加密字段（qus/ans/html_reference）的 DES 密钥 */
-    public static String a = "instech8";
+    public static String desKey = "instech8";
 
     HomeFragment homeFragment;
     PersonalCenterFragment personalCenterFragment;

@@ -19,12 +19,12 @@ final class InterviewItemClickListener implements AdapterView.OnItemClickListene
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        Map activityTrain = (Map) this.activity.chapterItems.get(index);
+        Map row = (Map) this.activity.chapterItems.get(index);
         DataContext dataContext = DataContext.getContext();
-        dataContext.doBexById("common_chapter_list", "a=" + activityTrain.get("id"));
+        dataContext.doBexById("common_chapter_list", "a=" + row.get("id"));
 
         Intent i = new Intent(InterviewExerciseActivity.currentActivity, ChapterListActivity.class);
-        i.putExtra("param", (Serializable) activityTrain);
+        i.putExtra("param", (Serializable) row);
         this.activity.startActivity(i);
 
         this.activity.overridePendingTransition(R.anim.leftin, R.anim.leftout);

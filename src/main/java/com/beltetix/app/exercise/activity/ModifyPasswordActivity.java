@@ -30,12 +30,12 @@ public class ModifyPasswordActivity extends AppCompatActivity {
         leftButton.setOnClickListener(new ModifyPasswordBackListener(this));
 
 
-        Button loginButton = (Button)findViewById(R.id.button);
+        Button modifyButton = (Button)findViewById(R.id.button);
         EditText oldPwdTxt = (EditText)findViewById(R.id.old_password_editText);
         EditText pwdTxt = (EditText)findViewById(R.id.password_editText);
         EditText pwdSureTxt = (EditText)findViewById(R.id.password2_editText);
 
-        loginButton.setOnClickListener(new ModifyPasswordClickListener(this, oldPwdTxt, pwdTxt,
+        modifyButton.setOnClickListener(new ModifyPasswordClickListener(this, oldPwdTxt, pwdTxt,
                 pwdSureTxt));
     }
 

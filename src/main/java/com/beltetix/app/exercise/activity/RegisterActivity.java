@@ -49,12 +49,12 @@ public class RegisterActivity extends AppCompatActivity implements ActivityCompa
             sp.edit().putString("com.beltetix.app.exercise.activity.uuid", AppUtil.getDeviceUuid(activity)).commit();
         }
 
-        Button loginButton = (Button)findViewById(R.id.button);
+        Button registerButton = (Button)findViewById(R.id.button);
         EditText mobileTxt = (EditText)findViewById(R.id.mobile_editText);
         EditText pwdTxt = (EditText)findViewById(R.id.password_editText);
         EditText pwd2Txt = (EditText)findViewById(R.id.password2_editText);
 
-        loginButton.setOnClickListener(new RegisterClickListener(this, mobileTxt, pwdTxt, pwd2Txt));
+        registerButton.setOnClickListener(new RegisterClickListener(this, mobileTxt, pwdTxt, pwd2Txt));
     }
 
     @Override

@@ -34,8 +34,8 @@ import java.util.Map;
 public class ReadActivity extends AppCompatActivity
 {
 
-    public com.beltetix.app.exercise.util.cache.ExerciseHelper presenter;
-    public com.beltetix.app.exercise.util.data.ExerciseModel tipHelper;
+    public com.beltetix.app.exercise.util.cache.ExerciseHelper exerciseHelper;
+    public com.beltetix.app.exercise.util.data.ExerciseModel exerciseModel;
 
     private RecyclerView recyclerView;
     private TextView titleText;
@@ -73,8 +73,8 @@ public class ReadActivity extends AppCompatActivity
         stateMap = new HashMap();
         stateMap.put("isShowResult", "0");
 
-        presenter = new com.beltetix.app.exercise.util.cache.ExerciseHelper(this);
-        tipHelper = new com.beltetix.app.exercise.util.data.ExerciseModel();
+        exerciseHelper = new com.beltetix.app.exercise.util.cache.ExerciseHelper(this);
+        exerciseModel = new com.beltetix.app.exercise.util.data.ExerciseModel();
         favoriteState = 1;
 
         context = this;

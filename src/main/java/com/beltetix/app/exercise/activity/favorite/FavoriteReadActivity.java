@@ -36,8 +36,8 @@ import java.util.Map;
 
 public class FavoriteReadActivity extends AppCompatActivity{
     SlidingUpPanelLayout slidingLayout;
-    public ExerciseHelper exerciseStore;
-    public ExerciseModel fragmentHelper;
+    public ExerciseHelper exerciseHelper;
+    public ExerciseModel exerciseModel;
     private RecyclerView recyclerView;
     FavoriteTopicAdapter topicAdapter; //题目序列的适配器
     ReaderViewPager readerViewPager;
@@ -68,9 +68,9 @@ public class FavoriteReadActivity extends AppCompatActivity{
         optionMap = new HashMap();
         optionMap.put("isShowResult", "0");
 
-        exerciseStore = new ExerciseHelper(this);
+        exerciseHelper = new ExerciseHelper(this);
 
-        fragmentHelper = new ExerciseModel();
+        exerciseModel = new ExerciseModel();
         currentPage = 0;
         favoriteState = 1;
         context = this;

@@ -51,7 +51,7 @@ public class TestReadActivity extends AppCompatActivity {
     // 阴影
     ImageView shadowView;
     // 数据帮助类
-    public com.beltetix.app.exercise.util.cache.ExerciseHelper dataHelper;
+    public com.beltetix.app.exercise.util.cache.ExerciseHelper exerciseHelper;
     // 数据帮助类
     public com.beltetix.app.exercise.util.data.ExerciseModel exerciseModel;
     // 显示状态（是否显示结果）
@@ -92,7 +92,7 @@ public class TestReadActivity extends AppCompatActivity {
         displayState = new HashMap();
         displayState.put("isShowResult", "0");
         // 数据帮助类
-        dataHelper = new com.beltetix.app.exercise.util.cache.ExerciseHelper(this);
+        exerciseHelper = new com.beltetix.app.exercise.util.cache.ExerciseHelper(this);
         // 数据帮助类
         exerciseModel = new com.beltetix.app.exercise.util.data.ExerciseModel();
         // 题目收藏初始状态
@@ -110,23 +110,23 @@ public class TestReadActivity extends AppCompatActivity {
         // 头部栏（返回）按钮
         backButton.setOnClickListener(new BackClickListener(this));
 
-        DaoResult dao = DataContext.getContext().doBexById(
+        DaoResult daoResult = DataContext.getContext().doBexById(
                 "random_test_list", "a=" + intentParams.get("id"));
-        if (dao.getFlag() < 1)
+        if (daoResult.getFlag() < 1)
             DialogUtil.showAlert(this, "", "random_test_list查询错误");
-        int dataSize = dao.getItems().size();
-        if (dao.getItems().size() > 100)
+        int dataSize = daoResult.getItems().size();
+        if (daoResult.getItems().size() > 100)
             dataSize = 100;
         else
-            dataSize = dao.getItems().size();
+            dataSize = daoResult.getItems().size();
 
         List list = new ArrayList();
         List<String> filterNumbers = new ArrayList<String>();
         for (int i = 0; i < dataSize; i++) {
-            int num = new Random().nextInt(dao.getItems().size()); // 生成的随机数
+            int num = new Random().nextInt(daoResult.getItems().size()); // 生成的随机数
             if (filterNumbers.indexOf(String.valueOf(num)) == -1) {
                 filterNumbers.add(String.valueOf(num));
-                list.add(dao.getItems().get(num));
+                list.add(daoResult.getItems().get(num));
             } else {
                 i--;
             }

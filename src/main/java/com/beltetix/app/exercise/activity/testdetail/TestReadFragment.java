@@ -193,10 +193,10 @@ public class TestReadFragment extends Fragment {
                 String myAnswer = (String) itemData.get("myAnswer");
                 answer = "";
                 for (String option : options) {
-                    String l = option.substring(0, 1);
-                    boolean chosen = myAnswer != null && myAnswer.contains(l);
-                    if (l.equals(letter) != chosen) {
-                        answer += l;
+                    String optionLetter = option.substring(0, 1);
+                    boolean chosen = myAnswer != null && myAnswer.contains(optionLetter);
+                    if (optionLetter.equals(letter) != chosen) {
+                        answer += optionLetter;
                     }
                 }
             }

@@ -9,8 +9,8 @@ final class BitmapLruCache extends LruCache<String, Bitmap> {
 
     final ExerciseHelper cache;
 
-    BitmapLruCache(ExerciseHelper helper, int memClass) {
-        super(memClass);
+    BitmapLruCache(ExerciseHelper helper, int cacheSize) {
+        super(cacheSize);
         cache = helper;
     }
 

@@ -14,8 +14,8 @@ public final class ExerciseHelper {
     static LinkedHashMap<String, SoftReference<Bitmap>> softCache;
 
     public ExerciseHelper(Context context) {
-        int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024 / 4;
-        memoryCache = new BitmapLruCache(this, memClass);
+        int cacheSize = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024 / 4;
+        memoryCache = new BitmapLruCache(this, cacheSize);
         softCache = new SoftReferenceMap(this, 15, 0.75f, true);
     }
 

@@ -1,8 +1,8 @@
 package com.beltetix.app.exercise.util.data;
 
 /**
- * 答题界面的数据帮助类：ReadActivity（tipHelper）、TestReadActivity（exerciseModel）、
- * FavoriteReadActivity（fragmentHelper）各创建一个，三者都不调用它的成员，所以只有无参构造
+ * 答题界面的数据帮助类：ReadActivity、TestReadActivity、FavoriteReadActivity
+ * 各创建一个（exerciseModel），三者都不调用它的成员，所以只有无参构造
  */
 public final class ExerciseModel {
 }

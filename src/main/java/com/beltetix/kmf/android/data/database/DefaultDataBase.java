@@ -222,9 +222,9 @@ public class DefaultDataBase {
 		if (null == connection) {
 			return null;
 		}
-		Map Map = queryForMap(sql, connection);
+		Map result = queryForMap(sql, connection);
 		close(connection, null, null);
-		return Map;
+		return result;
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class DefaultDataBase {
 					String data = (String) columnValue;
 					try
                     {
-                        String key = HomePageActivity.a;
+                        String key = HomePageActivity.desKey;
                         if(data == null){
                         	columnValue = null;
                         }else {
@@ -469,10 +469,10 @@ public class DefaultDataBase {
                             DESKeySpec dks = new DESKeySpec(rawKey);
                             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
                             SecretKey securekey = keyFactory.generateSecret(dks);
-                            Cipher cipher1 = Cipher.getInstance("DES");
-                            cipher1.init(Cipher.DECRYPT_MODE, securekey, sr);
-                            byte[] data1 = cipher1.doFinal(buf);
-                            columnValue = new String(data1);
+                            Cipher cipher = Cipher.getInstance("DES");
+                            cipher.init(Cipher.DECRYPT_MODE, securekey, sr);
+                            byte[] decrypted = cipher.doFinal(buf);
+                            columnValue = new String(decrypted);
                         }
                     }
                     catch (Exception e)

@@ -81,19 +81,19 @@ public class ParamHelper {
 		String foreignKey = paramDefinition.get("key").toString();
 		String foreignColumn = paramDefinition.get("column").toString();
 
-		StringBuffer sbLog = new StringBuffer();
-		sbLog.append("(select ");
-		sbLog.append(foreignColumn);
-		sbLog.append(" from ");
-		sbLog.append(foreignTable);
-		sbLog.append(" where ");
-		sbLog.append(foreignKey);
-		sbLog.append(" = '");
+		StringBuffer sbSql = new StringBuffer();
+		sbSql.append("(select ");
+		sbSql.append(foreignColumn);
+		sbSql.append(" from ");
+		sbSql.append(foreignTable);
+		sbSql.append(" where ");
+		sbSql.append(foreignKey);
+		sbSql.append(" = '");
 		// 单引号转义，防止值中断开SQL字符串
-		sbLog.append(params.get(foreignKey).toString().replace("'", "''"));
-		sbLog.append("')");
+		sbSql.append(params.get(foreignKey).toString().replace("'", "''"));
+		sbSql.append("')");
 
-		return sbLog.toString();
+		return sbSql.toString();
 	}
 
 }

@@ -28,9 +28,9 @@ public class KwdfHttpDao extends HttpDao {
         Map globalParams = new HashMap();
         List<Bex> queryDefinitions = new ArrayList<Bex>();
         queryDefinitions.add(queryDefinition);
-        List<Map> params2 = new ArrayList<Map>();
-        params2.add(params);
-        Response response = doBexs(globalParams, queryDefinitions, params2);
+        List<Map> paramsList = new ArrayList<Map>();
+        paramsList.add(params);
+        Response response = doBexs(globalParams, queryDefinitions, paramsList);
 
         DaoResult daoResult = null;
         if (response.getFlag() < 0) {

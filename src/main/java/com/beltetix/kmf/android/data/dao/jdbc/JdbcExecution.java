@@ -250,12 +250,12 @@ public class JdbcExecution extends DefaultDataBase {
 				sql = (new StringBuilder("delete from ")).append(foreign).append(" where ").append(key).append(" = ?").toString();
 			else {
 				String keys[] = ids.split(",");
-				String s1 = "(";
+				String placeholders = "(";
 				for (int j = 0; j < keys.length; j++)
-					s1 = (new StringBuilder(String.valueOf(s1))).append("?,").toString();
+					placeholders = (new StringBuilder(String.valueOf(placeholders))).append("?,").toString();
 
-				s1 = (new StringBuilder(String.valueOf(StringUtil.deleteLastComma(s1)))).append(")").toString();
-				sql = (new StringBuilder("delete from ")).append(foreign).append(" where ").append(key).append(" in ").append(s1).toString();
+				placeholders = (new StringBuilder(String.valueOf(StringUtil.deleteLastComma(placeholders)))).append(")").toString();
+				sql = (new StringBuilder("delete from ")).append(foreign).append(" where ").append(key).append(" in ").append(placeholders).toString();
 			}
 
 			CoreContext.getLogger().info((new StringBuilder("[DATA] ")).append(sql).toString());
@@ -307,12 +307,12 @@ public class JdbcExecution extends DefaultDataBase {
 			case 48: // '0'
 				String sql = (new StringBuilder("select max(")).append(orderColumn).append(") as maxId from ").append(tableName).append(" where ").append(orderColumn).append(" like ").append("'").append(codeResult.toString().replace("'", "''")).append("%'").toString();
 				Map dataMap = queryForMap(sql);
-				String str1 = (String) dataMap.get("maxId");
-				if (str1 == null) {
+				String maxId = (String) dataMap.get("maxId");
+				if (maxId == null) {
 					res = StringUtil.formatNumberPlace(pc.length(), 1);
 				} else {
-					str1 = str1.substring(str1.length() - pc.length(), str1.length());
-					res = StringUtil.formatNumberPlace(pc.length(), Integer.parseInt(str1) + 1);
+					maxId = maxId.substring(maxId.length() - pc.length(), maxId.length());
+					res = StringUtil.formatNumberPlace(pc.length(), Integer.parseInt(maxId) + 1);
 				}
 				break;
 

@@ -72,13 +72,13 @@ public abstract class WebServiceDao implements IDao{
 		}
 		
 		String ip = wsPath.substring(0, ipLength);
-		String dtr = wsPath.substring(ip.length());
+		String path = wsPath.substring(ip.length());
 		String port = "8843";
-		if (dtr.startsWith(":")) {
-			port = dtr.indexOf("/") == -1 ? dtr.substring(1) : dtr.substring(1, dtr.indexOf("/"));
-			dtr = dtr.substring((":" + port).length());
+		if (path.startsWith(":")) {
+			port = path.indexOf("/") == -1 ? path.substring(1) : path.substring(1, path.indexOf("/"));
+			path = path.substring((":" + port).length());
 		}
 		
-		return new String[]{ip, port, dtr};
+		return new String[]{ip, port, path};
 	}
 }

@@ -76,9 +76,9 @@ public class KwdfHttpResponseAdapter implements IHttpResponseAdapter {
 				item_ele = itemsIterator.next();
 				List<Element> item_ele_list = XmlUtil.elements(item_ele);
 				map = new HashMap<String, String>();
-				Element ecc;
-				for (Iterator<Element> kvIterator = item_ele_list.iterator(); kvIterator.hasNext(); map.put(ecc.getName(), ecc.getText())) {
-					ecc = (Element) kvIterator.next();
+				Element kv_ele;
+				for (Iterator<Element> kvIterator = item_ele_list.iterator(); kvIterator.hasNext(); map.put(kv_ele.getName(), kv_ele.getText())) {
+					kv_ele = (Element) kvIterator.next();
 				}
 			}
 		}
