@@ -94,7 +94,7 @@ public class ChapterListActivity extends AppCompatActivity {
         }
 
         public final Object getItem(int position) {
-            return (Map) items.get(position);
+            return items.get(position);
         }
 
         public final long getItemId(int position) {
@@ -120,7 +120,7 @@ public class ChapterListActivity extends AppCompatActivity {
                 DialogUtil
                         .showAlert(activity, "", "my_chaptercount_list错误");
             }
-            Map counts = (Map) daoResult.getItems().get(0);
+            Map counts = daoResult.getItems().get(0);
 
             ((TextView) convertView.findViewById(R.id.all_count)).setText(counts.get("complet_count") + "/" + chapterItem.get("count"));
 

@@ -99,7 +99,7 @@ public class ChapterListDetailActivity extends AppCompatActivity {
         }
 
         public final Object getItem(int position) {
-            return (Map) items.get(position);
+            return items.get(position);
         }
 
         public final long getItemId(int position) {
@@ -141,7 +141,7 @@ public class ChapterListDetailActivity extends AppCompatActivity {
                 DialogUtil
                         .showAlert(activity, "", "my_chaptertypecount_list");
             }
-            Map counts = (Map) daoResult.getItems().get(0);
+            Map counts = daoResult.getItems().get(0);
 
             // 完成情况
             ((TextView) convertView.findViewById(R.id.all_count)).setText(counts.get("complet_count") + "/" + chapterItem.get("count"));

@@ -18,7 +18,7 @@ final class ChapterListItemClickListener implements AdapterView.OnItemClickListe
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        Map row = (Map) this.activity.chapters.get(index);
+        Map row = this.activity.chapters.get(index);
 
         Intent i = new Intent(this.activity, ChapterListDetailActivity.class);
         i.putExtra("param", (Serializable) row);

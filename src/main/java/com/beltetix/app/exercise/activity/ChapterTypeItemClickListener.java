@@ -19,7 +19,7 @@ final class ChapterTypeItemClickListener implements AdapterView.OnItemClickListe
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        Map row = (Map) this.activity.chapters.get(index);
+        Map row = this.activity.chapters.get(index);
 
         Intent i = new Intent(this.activity, ReadActivity.class);
         i.putExtra("param", (Serializable) row);

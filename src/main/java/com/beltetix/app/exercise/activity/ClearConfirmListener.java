@@ -25,7 +25,7 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener
         DaoResult daoResult = DataContext.getContext().doBexById("favorite_list_byType", "dataBaseName=userdb&a=1");
         clearListener.activity.testIds = "";
         for(int i = 0; i < daoResult.getItems().size(); i++) {
-            Map m = (Map) daoResult.getItems().get(i);
+            Map m = daoResult.getItems().get(i);
             clearListener.activity.testIds += ",'" + m.get("test_id") + "'";
         }
 

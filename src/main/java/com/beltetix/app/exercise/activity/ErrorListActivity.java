@@ -46,7 +46,7 @@ public class ErrorListActivity extends AppCompatActivity {
                 "dataBaseName=userdb&a=2");
         filterIds = "";
         for (int i = 0; i < daoResult.getItems().size(); i++) {
-            Map question = (Map) daoResult.getItems().get(i);
+            Map question = daoResult.getItems().get(i);
             filterIds += ",'" + question.get("test_id") + "'";
         }
         if (filterIds.length() > 0) {
@@ -111,7 +111,7 @@ public class ErrorListActivity extends AppCompatActivity {
                     "dataBaseName=userdb&a=2");
             filterIds = "";
             for (int i = 0; i < daoResult.getItems().size(); i++) {
-                Map question = (Map) daoResult.getItems().get(i);
+                Map question = daoResult.getItems().get(i);
                 filterIds += ",'" + question.get("test_id") + "'";
             }
             if (filterIds.length() > 0) {
@@ -143,7 +143,7 @@ public class ErrorListActivity extends AppCompatActivity {
         }
 
         public final Object getItem(int position) {
-            return (Map) items.get(position);
+            return items.get(position);
         }
 
         public final long getItemId(int position) {

@@ -25,7 +25,7 @@ final class ErrorListItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Map rowMap = (Map) activity.questions.get(position);
+        Map rowMap = activity.questions.get(position);
         Map paramMap = new HashMap();
         paramMap.put("a", rowMap.get("id"));
         paramMap.put("b", activity.filterIds);

@@ -26,7 +26,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Map rowMap = (Map) activity.favorites.get(position);
+        Map rowMap = activity.favorites.get(position);
         Map paramMap = new HashMap();
         paramMap.put("a", rowMap.get("id"));
         paramMap.put("b", activity.testIds);

@@ -48,7 +48,7 @@ public class FavoriteListActivity extends AppCompatActivity {
                 "dataBaseName=userdb&a=1");
         testIds = "";
         for (int i = 0; i < result.getItems().size(); i++) {
-            Map map = (Map) result.getItems().get(i);
+            Map map = result.getItems().get(i);
             testIds = testIds + ",'" + map.get("test_id") + "'";
         }
         if (testIds.length() > 0) {
@@ -107,7 +107,7 @@ public class FavoriteListActivity extends AppCompatActivity {
                     "dataBaseName=userdb&a=1");
             testIds = "";
             for (int i = 0; i < result.getItems().size(); i++) {
-                Map map = (Map) result.getItems().get(i);
+                Map map = result.getItems().get(i);
                 testIds = testIds + ",'" + map.get("test_id") + "'";
             }
             if (testIds.length() > 0) {
@@ -144,7 +144,7 @@ public class FavoriteListActivity extends AppCompatActivity {
 
         @Override
         public final Object getItem(int position) {
-            return (Map) items.get(position);
+            return items.get(position);
         }
 
         @Override

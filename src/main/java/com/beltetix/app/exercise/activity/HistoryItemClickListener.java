@@ -21,7 +21,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        Map row = (Map) this.activity.chapterItems.get(index);
+        Map row = this.activity.chapterItems.get(index);
         DataContext dataContext = DataContext.getContext();
         DaoResult daoResult = dataContext.doBexById("common_chapter_list", "a=" + row.get("id"));
         List<Map> chapterItems = daoResult.getItems();

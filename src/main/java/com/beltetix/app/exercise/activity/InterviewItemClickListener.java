@@ -19,7 +19,7 @@ final class InterviewItemClickListener implements AdapterView.OnItemClickListene
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        Map row = (Map) this.activity.chapterItems.get(index);
+        Map row = this.activity.chapterItems.get(index);
         DataContext dataContext = DataContext.getContext();
         dataContext.doBexById("common_chapter_list", "a=" + row.get("id"));
 

@@ -81,7 +81,7 @@ public class SprintExerciseActivity extends AppCompatActivity {
         }
 
         public final Object getItem(int position) {
-            return (Map)items.get(position);
+            return items.get(position);
         }
 
         public final long getItemId(int position) {
@@ -110,7 +110,7 @@ public class SprintExerciseActivity extends AppCompatActivity {
                 DialogUtil.showAlert(activity, "", "my_bookcount_list错误");
             }
 
-            Map module = (Map)dr.getItems().get(0);
+            Map module = dr.getItems().get(0);
 
             TextView allCount = (TextView) v.findViewById(R.id.all_count);
             allCount.setText(module.get("complet_count") + "/" + order.get("count"));

@@ -18,7 +18,7 @@ final class WritingItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        Map row = (Map) this.activity.chapterItems.get(index);
+        Map row = this.activity.chapterItems.get(index);
 
         Intent i = new Intent(this.activity, ChapterListActivity.class);
         i.putExtra("param", (Serializable) row);

@@ -320,7 +320,7 @@ public class ReadActivity extends AppCompatActivity
                 daoResult = DataContext.getContext().doBexById("record_count_by_id", "dataBaseName=userdb&test_id=" + fragment.dataMap.get("id"));
                 if (daoResult.getItems().size() > 0)
                 {
-                    Map dataMapCount = (Map) daoResult.getItems().get(0);
+                    Map dataMapCount = daoResult.getItems().get(0);
                     String countStr = "共做过" + ((Integer) dataMapCount.get("count")).intValue() + "次，做对" + ((Integer) dataMapCount.get("rightCount")).intValue() + "次，做错" + ((Integer) dataMapCount.get("errorCount")).intValue()
                             + "次";
                     ((TextView) fragment.rootView.findViewById(R.id.statistics_textView)).setText(countStr);

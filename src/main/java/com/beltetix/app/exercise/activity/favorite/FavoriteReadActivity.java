@@ -254,7 +254,7 @@ public class FavoriteReadActivity extends AppCompatActivity{
 
                 rst = DataContext.getContext().doBexById("record_count_by_id", "dataBaseName=userdb&test_id=" + uiFragment.topicData.get("id"));
                 if (rst.getItems().size()>0){
-                    Map countMap = (Map)rst.getItems().get(0);
+                    Map countMap = rst.getItems().get(0);
                     int count = (int) countMap.get("count");
                     int rightCount = (int) countMap.get("rightCount");
                     int errorCount = (int) countMap.get("errorCount");

@@ -442,7 +442,7 @@ public class TestReadActivity extends AppCompatActivity {
                 DaoResult daoResult = DataContext.getContext().doBexById("record_count_by_id", "dataBaseName=userdb" + "&test_id=" + currentFragment.itemData.get("id"));
 
                 if (daoResult.getItems().size() > 0) {
-                    Map map = (Map) daoResult.getItems().get(0);
+                    Map map = daoResult.getItems().get(0);
                     String statisticsStr = "共做过" + ((Integer) map.get("count")).intValue() + "次，做对" + ((Integer) map.get("rightCount")).intValue() + "次，做错" + ((Integer) map.get("errorCount")).intValue() + "次";
                     ((TextView) currentFragment.rootView.findViewById(R.id.statistics_textView)).setText(statisticsStr);
                 }

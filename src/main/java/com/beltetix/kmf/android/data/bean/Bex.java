@@ -142,7 +142,7 @@ public class Bex {
     private Map initElementAttrsToMap(Element element) {
         Map attrMap = new HashMap();
         for (int i = 0; i < element.attributes().size(); i++) {
-            Attribute attribute = (Attribute) element.attributes().get(i);
+            Attribute attribute = element.attributes().get(i);
             attrMap.put(attribute.getName(), attribute.getValue());
         }
         return attrMap;

@@ -64,7 +64,7 @@ public class Response {
 
                     Element itemEl = DocumentHelper.createElement("item");
 
-                    Map map = (Map) result.getItems().get(i);
+                    Map map = result.getItems().get(i);
                     Iterator itor2 = map.keySet().iterator();
                     while (itor2.hasNext()) {
                         Object objKey = itor2.next();

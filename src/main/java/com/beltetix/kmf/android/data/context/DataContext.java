@@ -54,7 +54,7 @@ public class DataContext {
         if (this.daoType == null) {
             return new DaoResult(-1L, "没有配置数据访问类型对象，请检查!");
         }
-        IDao dao = (IDao) this.daoType.get(defin.getType());
+        IDao dao = this.daoType.get(defin.getType());
         if (dao == null) {
             return new DaoResult(-1L, "没有找到该bex配置的数据访问类型类型，请检查!");
         }
@@ -82,7 +82,7 @@ public class DataContext {
     public Map doBexByIdToMap(String bexId, Map params) {
         DaoResult result = doBexById(bexId, params);
         if (result.getItems().size() > 0) {
-            return (Map) result.getItems().get(0);
+            return result.getItems().get(0);
         }
         return null;
     }
@@ -121,7 +121,7 @@ public class DataContext {
 
     public static Map getSession() {
 
-        Bean bean = (Bean) CoreContext.getBean("sysSessionBean");
+        Bean bean = CoreContext.getBean("sysSessionBean");
 
         if (bean == null) {
             bean = new Bean();
@@ -161,7 +161,7 @@ public class DataContext {
             return executeNonTrans(sesion, defines, params);
         }
 
-        IDao dao = (IDao) this.daoType.get(type);
+        IDao dao = this.daoType.get(type);
         if (dao == null) {
             return new Response(-1, "没有配置数据访问类型对象，请检查!");
         }
@@ -220,7 +220,7 @@ public class DataContext {
     }
 
     public Bex getBex(String id) {
-        return (Bex) this.bexs.get(id);
+        return this.bexs.get(id);
     }
 
     public void resetBexs(Map<String, Bex> bexs) {

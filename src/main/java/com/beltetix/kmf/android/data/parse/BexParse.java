@@ -46,7 +46,7 @@ public class BexParse {
 			return;
 		}
 		for(int i=0;i<root.elements().size();i++){
-			Element el = (Element) root.elements().get(i);
+			Element el = root.elements().get(i);
 			Bex bex = new Bex();
 			bex.parse(el);
 			list.put(bex.getId(), bex);

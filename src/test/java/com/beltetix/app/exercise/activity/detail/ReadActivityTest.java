@@ -44,7 +44,7 @@ public class ReadActivityTest {
 
     /** 像用户一样：打开第一个章节的题型列表，点第一个题型（单选题，2道） */
     public static ReadActivity open() {
-        Map chapter = (Map) DataContext.getContext().doBexById("common_chapter_list", "a=1").getItems().get(0);
+        Map chapter = DataContext.getContext().doBexById("common_chapter_list", "a=1").getItems().get(0);
         ChapterListDetailActivity detail = Robolectric.buildActivity(ChapterListDetailActivity.class,
                 new Intent().putExtra("param", (Serializable) chapter)).setup().get();
         ((ListView) detail.findViewById(R.id.list_view)).performItemClick(null, 0, 0);

@@ -85,7 +85,7 @@ public class HttpDao implements IDao {
 		
 		// 获取参数
 		for (int i = 0; i < queryDefinition.getParamList().size(); i++) {
-			Map paramDefinition = (Map) queryDefinition.getParamList().get(i);
+			Map paramDefinition = queryDefinition.getParamList().get(i);
 			String name = paramDefinition.get("name").toString();
 
 			String value = ParamHelper.getValue(paramDefinition, queryDefinition, params);
@@ -126,7 +126,7 @@ public class HttpDao implements IDao {
 
 		try {
 			entity = new UrlEncodedFormEntity(pairs, "UTF-8");
-			((HttpPost) httpPost).setEntity(entity);
+			httpPost.setEntity(entity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

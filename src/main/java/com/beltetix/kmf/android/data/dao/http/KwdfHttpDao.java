@@ -36,7 +36,7 @@ public class KwdfHttpDao extends HttpDao {
         if (response.getFlag() < 0) {
             daoResult = new DaoResult(response.getFlag(), response.getMessage());
         } else {
-            daoResult = (DaoResult) response.getResults().get(0);
+            daoResult = response.getResults().get(0);
         }
 
         return daoResult;
@@ -101,7 +101,7 @@ public class KwdfHttpDao extends HttpDao {
 
         try {
             StringEntity entity = new StringEntity(sbRequest.toString(), "UTF-8");
-            ((HttpPost) httpPost).setEntity(entity);
+            httpPost.setEntity(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class KwdfHttpDao extends HttpDao {
             }
         } else {
             for (int i = 0; i != queryDefinition.getParamList().size(); i++) {
-                Map paramDefinition = (Map) queryDefinition.getParamList().get(i);
+                Map paramDefinition = queryDefinition.getParamList().get(i);
                 String name = paramDefinition.get("name").toString();
 
                 String value = ParamHelper.getValue(paramDefinition, queryDefinition, params);

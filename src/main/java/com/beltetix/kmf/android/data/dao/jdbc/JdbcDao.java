@@ -34,7 +34,7 @@ public class JdbcDao extends DefaultDataBase implements IDao {
 		try {
 			DaoResult result;
 			for (int i = 0; i < bexs.size(); i++) {
-				result = doBex(bexs.get(i), (Map) paramsList.get(i), conn);
+				result = doBex(bexs.get(i), paramsList.get(i), conn);
 				if (result.getFlag() <= 0)
 					throw new SQLException(result.getMessage());
 				response.getResults().add(result);

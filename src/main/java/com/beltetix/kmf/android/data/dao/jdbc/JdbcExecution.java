@@ -60,7 +60,7 @@ public class JdbcExecution extends DefaultDataBase {
 		String msg = null;
 
 		try {
-			SqlBuilder sqlBuilder = (SqlBuilder) sqlBuilderType.get(builderKey);
+			SqlBuilder sqlBuilder = sqlBuilderType.get(builderKey);
 			sqlBuilder.builder(bex, params);
 			String sql = sqlBuilder.getSql();
 			flag = update(sql, sqlBuilder.getData().toArray(), conn);
@@ -206,7 +206,7 @@ public class JdbcExecution extends DefaultDataBase {
 	 * @return List 结果集
 	 */
 	private List getListByBex(Bex bex, Map params, String builderKey, Connection conn) throws Exception {
-		SqlBuilder sqlBuilder = (SqlBuilder) sqlBuilderType.get(builderKey);
+		SqlBuilder sqlBuilder = sqlBuilderType.get(builderKey);
 		sqlBuilder.builder(bex, params);
 		CoreContext.getLogger().info((new StringBuilder("[DATA]: ")).append(sqlBuilder.getSql()).toString());
 		return queryForList(sqlBuilder.getSql(), sqlBuilder.getData().toArray(), conn);
@@ -221,7 +221,7 @@ public class JdbcExecution extends DefaultDataBase {
 	 * @return long 总行数
 	 */
 	private long getCountByBex(Bex bex, Map params, String builderKey, Connection conn) throws Exception {
-		SqlBuilder sqlBuilder = (SqlBuilder) sqlBuilderType.get(builderKey);
+		SqlBuilder sqlBuilder = sqlBuilderType.get(builderKey);
 		sqlBuilder.builder(bex, params);
 		CoreContext.getLogger().info((new StringBuilder("[DATA]: ")).append(sqlBuilder.getSql()).toString());
 		return queryForInt(sqlBuilder.getSql(), sqlBuilder.getData().toArray(), conn);
@@ -234,12 +234,12 @@ public class JdbcExecution extends DefaultDataBase {
 	 * @return List 删除语句
 	 */
 	private List<String> getDeleteSqlList(Bex bex, Map params) throws Exception {
-		SqlBuilder sqlBuilder = (SqlBuilder) sqlBuilderType.get("delete");
+		SqlBuilder sqlBuilder = sqlBuilderType.get("delete");
 		String sql = null;
 		List<String> resultList = new ArrayList<String>();
 
 		for (int i = 0; i < bex.getDeleteList().size(); i++) {
-			Map idMap = (Map) bex.getDeleteList().get(i);
+			Map idMap = bex.getDeleteList().get(i);
 			String foreign = idMap.get("foreign").toString();
 			String key = idMap.get("key").toString();
 			String column = idMap.get("column").toString();
@@ -276,11 +276,11 @@ public class JdbcExecution extends DefaultDataBase {
 	private List<Object[]> getDeleteArgsList(Bex bex, Map params) {
 		List<Object[]> resultList = new ArrayList<Object[]>();
 		for (int i = 0; i < bex.getDeleteList().size(); i++) {
-			Map idMap = (Map) bex.getDeleteList().get(i);
+			Map idMap = bex.getDeleteList().get(i);
 			String ids = (String) params.get(idMap.get("column").toString());
 			resultList.add(ids.split(","));
 		}
-		resultList.add(((SqlBuilder) sqlBuilderType.get("delete")).getData().toArray());
+		resultList.add(sqlBuilderType.get("delete").getData().toArray());
 		return resultList;
 	}
 

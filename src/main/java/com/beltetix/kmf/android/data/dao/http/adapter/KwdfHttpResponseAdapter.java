@@ -78,7 +78,7 @@ public class KwdfHttpResponseAdapter implements IHttpResponseAdapter {
 				map = new HashMap<String, String>();
 				Element kv_ele;
 				for (Iterator<Element> kvIterator = item_ele_list.iterator(); kvIterator.hasNext(); map.put(kv_ele.getName(), kv_ele.getText())) {
-					kv_ele = (Element) kvIterator.next();
+					kv_ele = kvIterator.next();
 				}
 			}
 		}
@@ -107,7 +107,7 @@ public class KwdfHttpResponseAdapter implements IHttpResponseAdapter {
 		List<DaoResult> response_list = new ArrayList<DaoResult>();
 		DaoResult daoResult;
 		for (Iterator<Element> itResponse = ele_list.iterator(); itResponse.hasNext(); response_list.add(daoResult)) {
-			ele_child = (Element) itResponse.next();
+			ele_child = itResponse.next();
 			daoResult = asDaoResult(ele_child);
 		}
 		response.setResults(response_list);
