@@ -44,9 +44,7 @@ public class SpecialExerciseActivity extends AppCompatActivity {
         leftButton.setOnClickListener(new SpecialExerciseBackListener(this));
 
         // 获取项
-        DaoResult dr = null;
-
-        dr = DataContext.getContext().doBexById("special_exercise_list", "type=1");
+        DaoResult dr = DataContext.getContext().doBexById("special_exercise_list", "type=1");
 
         if (dr.getFlag() < 1) {
             DialogUtil.showAlert(this, "", "module_list查询错误");

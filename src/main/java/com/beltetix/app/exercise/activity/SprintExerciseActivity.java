@@ -42,9 +42,7 @@ public class SprintExerciseActivity extends AppCompatActivity {
         leftButton.setOnClickListener(new SprintExerciseBackListener(this));
 
         // 获取项
-        DaoResult dr = null;
-
-        dr = DataContext.getContext().doBexById("sprint_exercise_list", "type=1");
+        DaoResult dr = DataContext.getContext().doBexById("sprint_exercise_list", "type=1");
 
         if (dr.getFlag() < 1) {
             DialogUtil.showAlert(this, "", "sprint_exercise_list查询错误");

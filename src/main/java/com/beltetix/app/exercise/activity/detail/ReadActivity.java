@@ -223,9 +223,7 @@ public class ReadActivity extends AppCompatActivity
         {
             Map dataMap = dataList.get(position);
             dataMap.put("sequence_number", "" + (position + 1));
-            ReadFragment testItem = ReadFragment.newInstance(dataMap, stateMap);
-
-            return testItem;
+            return ReadFragment.newInstance(dataMap, stateMap);
         }
 
         @Override
@@ -298,8 +296,7 @@ public class ReadActivity extends AppCompatActivity
                 webSetingAnswer.setTextZoom(currentfontSize);
 
                 RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-                SharedPreferences sp2 = getSharedPreferences("user", Context.MODE_PRIVATE);
-                int nightMode = sp2.getInt("com.beltetix.app.exercise.fragment.nightMode", 0);
+                int nightMode = getSharedPreferences("user", Context.MODE_PRIVATE).getInt("com.beltetix.app.exercise.fragment.nightMode", 0);
                 if (nightMode == 1)
                 {
                     titleLayout.setBackgroundColor(Color.parseColor("#1d232f"));

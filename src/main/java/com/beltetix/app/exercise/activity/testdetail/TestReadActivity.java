@@ -357,9 +357,7 @@ public class TestReadActivity extends AppCompatActivity {
             Map item = dataList.get(position);
             item.put("sequence_number", "" + (position+1));
 
-            TestReadFragment fragment = TestReadFragment.newInstance(item,displayState);
-
-            return fragment;
+            return TestReadFragment.newInstance(item,displayState);
         }
 
         @Override
@@ -377,8 +375,7 @@ public class TestReadActivity extends AppCompatActivity {
                 if ("0".equals((String) displayState.get("isShowResult"))) {
                     int testType = Integer.parseInt((String) currentFragment.itemData.get("test_type"));
                     if (testType == 1 || testType == 2 || testType == 3 || testType == 101) {
-                        TestReadFragment.OptionAdapter itemsAdapter = (TestReadFragment.OptionAdapter) currentFragment.optionList.getAdapter();
-                        itemsAdapter.notifyDataSetChanged();
+                        currentFragment.optionList.getAdapter().notifyDataSetChanged();
                     }
                     if (currentFragment.itemData.get("myIsRight") == null) {
                         currentFragment.analysisLayout.setVisibility(View.GONE);
@@ -411,14 +408,13 @@ public class TestReadActivity extends AppCompatActivity {
                 WebSettings webSettings = currentFragment.questionWebView.getSettings();
                 webSettings.setSupportZoom(true);
                 webSettings.setTextZoom(fontSize * 100 / 16);
-                WebSettings webSettings1 = currentFragment.analysisWebView.getSettings();
-                webSettings1.setSupportZoom(true);
-                webSettings1.setTextZoom(fontSize * 100 / 16);
+                WebSettings analysisWebSettings = currentFragment.analysisWebView.getSettings();
+                analysisWebSettings.setSupportZoom(true);
+                analysisWebSettings.setTextZoom(fontSize * 100 / 16);
                 // 标题Layout
                 RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
 
-                SharedPreferences settings1 = getSharedPreferences("user", Activity.MODE_PRIVATE);
-                int nightMode = settings1.getInt("com.beltetix.app.exercise.fragment.nightMode", 0);
+                int nightMode = getSharedPreferences("user", Activity.MODE_PRIVATE).getInt("com.beltetix.app.exercise.fragment.nightMode", 0);
                 if (nightMode == 1) {
                     // 设置标题背景色
                     titleLayout.setBackgroundColor(Color.parseColor("#1d232f"));

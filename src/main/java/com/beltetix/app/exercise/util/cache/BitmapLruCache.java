@@ -18,18 +18,15 @@ final class BitmapLruCache extends LruCache<String, Bitmap> {
     @Override
     protected final void entryRemoved(boolean evicted, String key, Bitmap oldValue,
                                       Bitmap newValue) {
-        Bitmap bitmap = oldValue;
-        String url = key;
-        if (bitmap != null) {
-            ExerciseHelper.softCache.put(url, new SoftReference<Bitmap>(bitmap));
+        if (oldValue != null) {
+            ExerciseHelper.softCache.put(key, new SoftReference<Bitmap>(oldValue));
         }
     }
 
     @Override
     protected final int sizeOf(String key, Bitmap value) {
-        Bitmap bitmap = value;
-        if (bitmap != null) {
-            return bitmap.getRowBytes() * bitmap.getHeight();
+        if (value != null) {
+            return value.getRowBytes() * value.getHeight();
         }
         return 0;
     }

@@ -20,14 +20,11 @@ public class Bean {
 	private Map property = new HashMap();
 	
 	public Object getInstance(){
-		Object ret = null;
 		if(isSingleton){
 			this.object = this.object!=null?this.object:createInstance();
-			ret = this.object;
-			return ret;
+			return this.object;
 		}else{
-			ret = createInstance();
-			return ret;
+			return createInstance();
 		}
 	}
 	
@@ -64,8 +61,7 @@ public class Bean {
 		Object ret = null;
 		if(obj!=null){
 			if(obj instanceof Bean){
-				obj = ((Bean)obj).getInstance();
-				ret = obj;
+				ret = ((Bean)obj).getInstance();
 			}else if(obj instanceof String){
 				ret = obj;
 			}else if(obj instanceof Map){

@@ -19,7 +19,7 @@ public class ContextLoaderListener {
 		BeanParse bp = new BeanParse();
 		bp.parseBean(am);
 		//初始化异常处理器
-		TyUncaughtExceptionHandler handler = new TyUncaughtExceptionHandler(context.getApplicationContext());
+		new TyUncaughtExceptionHandler(context.getApplicationContext());
 		//初化完成
 		CoreContext.getLogger().info("[KMF]: 核心框架初始化完毕");
 		

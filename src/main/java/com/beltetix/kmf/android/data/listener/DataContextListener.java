@@ -63,13 +63,12 @@ public class DataContextListener implements IContextListener {
     	Map coreConfig = (Map)CoreContext.getBean("coreConfig").getInstance();
         InputStream is = null ;
         FileOutputStream fos = null;
-        boolean databaseDebug = true;
+        boolean notDebug = true;
         if (coreConfig.get("databaseDebug") != null) {
-            	databaseDebug = !Boolean.parseBoolean(coreConfig.get("databaseDebug").toString());
+            	notDebug = !Boolean.parseBoolean(coreConfig.get("databaseDebug").toString());
         }
         //非调试模式且数据库已存在时，不再复制任何数据库
-        Boolean flag = databaseDebug;
-        if (flag && isExists()) {
+        if (notDebug && isExists()) {
         	return;
         }
         //取出sqlite数据库
@@ -102,8 +101,7 @@ public class DataContextListener implements IContextListener {
                 if (is != null) is.close();
         }
         //拷贝第二数据库
-        Boolean flag2 = isExists2();
-        if (!flag2){
+        if (!isExists2()){
         	try {
                 String packageName = coreConfig.get("package").toString();
                 //获得数据库路径，如果不存在，则创建对象对象
