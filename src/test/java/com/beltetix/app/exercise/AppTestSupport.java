@@ -1,5 +1,7 @@
 package com.beltetix.app.exercise;
 
+import android.content.Context;
+
 import com.beltetix.kmf.android.core.context.CoreContext;
 
 import java.io.File;
@@ -22,7 +24,7 @@ public final class AppTestSupport {
         for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
         CoreContext.contextInitialize(RuntimeEnvironment.getApplication());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -62,7 +63,7 @@ public class AccountTest {
     }
 
     private static String user(String key) {
-        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
         return sp.getString("com.beltetix.app.exercise.activity." + key, null);
     }
 

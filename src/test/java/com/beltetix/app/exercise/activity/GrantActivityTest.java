@@ -3,6 +3,7 @@ package com.beltetix.app.exercise.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -55,7 +56,7 @@ public class GrantActivityTest {
     /** 服务端有此帐号，本机记着登录 (普通用户) */
     private void logIn() {
         DataContext.getContext().doBexById("user_register", "mobile=" + MOBILE + "&password=x");
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("com.beltetix.app.exercise.activity.User_mobile", MOBILE)
                 .putString("com.beltetix.app.exercise.activity.User_type", "1")
                 .putString("com.beltetix.app.exercise.activity.User_id", server.account(MOBILE).get("id")).commit();
@@ -66,7 +67,7 @@ public class GrantActivityTest {
     }
 
     private static String userType() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0)
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
                 .getString("com.beltetix.app.exercise.activity.User_type", null);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -96,8 +97,8 @@ public class HomePageActivityTest {
         // 阅读设置写入 "user"，做题界面以 getInt 读取
         click(home, R.id.font_large);
         click(home, R.id.night_mode_check);
-        assertEquals(22, home.getSharedPreferences("user", 0).getInt("com.beltetix.app.exercise.fragment.fontSize", 18));
-        assertEquals(1, home.getSharedPreferences("user", 0).getInt("com.beltetix.app.exercise.fragment.nightMode", 0));
+        assertEquals(22, home.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("com.beltetix.app.exercise.fragment.fontSize", 18));
+        assertEquals(1, home.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("com.beltetix.app.exercise.fragment.nightMode", 0));
 
         click(home, R.id.main_btn);
         assertTrue(home.homeFragment.isVisible());
@@ -163,7 +164,7 @@ public class HomePageActivityTest {
 
     @Test
     public void booksAndChaptersWithoutQuestionsShowZeroProgress() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppTestSupport.DATABASES, "question.db").getPath(), null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppTestSupport.DATABASES, "question.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         for (String category : new String[]{"special", "sprint", "writing", "interview", "history"}) {
             db.execSQL("insert into book(name, category) values('空', '" + category + "')");
         }

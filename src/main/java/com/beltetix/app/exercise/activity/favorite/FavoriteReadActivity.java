@@ -140,7 +140,7 @@ public class FavoriteReadActivity extends AppCompatActivity{
         favoriteImage.setLayoutParams(rlp);
         titleLayout.addView(favoriteImage);
 
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
         int nightMode = sp.getInt("com.beltetix.app.exercise.fragment.nightMode",0);
 
         if (nightMode == 1){
@@ -231,7 +231,7 @@ public class FavoriteReadActivity extends AppCompatActivity{
                 }
 
                 /*改变字体大小*/
-                SharedPreferences sp = uiFragment.getActivity().getSharedPreferences("user", 0);
+                SharedPreferences sp = uiFragment.getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
                 int size =sp.getInt("com.beltetix.app.exercise.fragment.fontSize",18);   //按比例缩放的话，16px对应100%
                 WebSettings settings = uiFragment.questionView.getSettings();
                 settings.setSupportZoom(true);
@@ -242,7 +242,7 @@ public class FavoriteReadActivity extends AppCompatActivity{
                 settings.setTextZoom(size * 100 / 16);
 
                 RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-                if (getSharedPreferences("user", 0).getInt("com.beltetix.app.exercise.fragment.nightMode", 0) == 1) {
+                if (getSharedPreferences("user", Context.MODE_PRIVATE).getInt("com.beltetix.app.exercise.fragment.nightMode", 0) == 1) {
                     titleLayout.setBackgroundColor(Color.parseColor("#1d232f"));
                     ((LinearLayout) findViewById(R.id.dragView)).setBackgroundColor(Color.parseColor("#1d232f"));
                     uiFragment.applyNightMode();

@@ -1,5 +1,6 @@
 package com.beltetix.app.exercise.activity.favorite;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -57,7 +58,7 @@ public class FavoriteReadFragment extends Fragment {
         } else {
             showResult();
         }
-        if (getActivity().getSharedPreferences("user", 0).getInt("com.beltetix.app.exercise.fragment.nightMode", 0) == 1) {
+        if (getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getInt("com.beltetix.app.exercise.fragment.nightMode", 0) == 1) {
             applyNightMode();
         } else {
             applyDayMode();

@@ -1,5 +1,6 @@
 package com.beltetix.app.exercise.activity.favorite;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +24,7 @@ final class SetupClickListener implements View.OnClickListener, PopupMenu.OnMenu
     }
 
     public final void onClick(View v) {
-        int nightMode = this.activity.getSharedPreferences("user", 0).getInt(NIGHT_MODE, 0);
+        int nightMode = this.activity.getSharedPreferences("user", Context.MODE_PRIVATE).getInt(NIGHT_MODE, 0);
         PopupMenu popupMenu = new PopupMenu(this.activity, this.setupImage);
         popupMenu.getMenu().add(0, 14, 0, "小号字体");
         popupMenu.getMenu().add(0, 18, 0, "中号字体");
@@ -34,7 +35,7 @@ final class SetupClickListener implements View.OnClickListener, PopupMenu.OnMenu
     }
 
     public final boolean onMenuItemClick(MenuItem item) {
-        SharedPreferences sp = this.activity.getSharedPreferences("user", 0);
+        SharedPreferences sp = this.activity.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (item.getItemId() == NIGHT_MODE_ITEM) {
             editor.putInt(NIGHT_MODE, 1 - sp.getInt(NIGHT_MODE, 0));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -195,7 +196,7 @@ public class FavoriteReviewTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(3));
         idle();
-        assertEquals(1, read.getSharedPreferences("user", 0).getInt("com.beltetix.app.exercise.fragment.nightMode", 0));
+        assertEquals(1, read.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("com.beltetix.app.exercise.fragment.nightMode", 0));
         assertEquals(0xff1d232f, ((ColorDrawable) read.findViewById(R.id.title_layout).getBackground()).getColor());
         assertEquals("3/3", card(read));
     }

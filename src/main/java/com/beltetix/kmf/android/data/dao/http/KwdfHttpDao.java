@@ -44,7 +44,7 @@ public class KwdfHttpDao extends HttpDao {
 
     @Override
     public Response doBexs(Map globalParams, List<Bex> queryDefinitions, List<Map> params) {
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

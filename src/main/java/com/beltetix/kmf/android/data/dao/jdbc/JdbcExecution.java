@@ -300,11 +300,11 @@ public class JdbcExecution extends DefaultDataBase {
 			String pc = pt[i];
 			String res = "";
 			switch (pc.charAt(0)) {
-			case 35: // '#'
+			case '#':
 				res = params.get(pc.substring(1)).toString().toUpperCase();
 				break;
 
-			case 48: // '0'
+			case '0':
 				String sql = (new StringBuilder("select max(")).append(orderColumn).append(") as maxId from ").append(tableName).append(" where ").append(orderColumn).append(" like ").append("'").append(codeResult.toString().replace("'", "''")).append("%'").toString();
 				Map dataMap = queryForMap(sql);
 				String maxId = (String) dataMap.get("maxId");
@@ -316,7 +316,7 @@ public class JdbcExecution extends DefaultDataBase {
 				}
 				break;
 
-			case 37: // '%'
+			case '%':
 				SimpleDateFormat sdf = new SimpleDateFormat(pc.substring(1));
 				res = sdf.format(new Date());
 				break;

@@ -53,7 +53,7 @@ public abstract class WebServiceDao implements IDao{
 			Method analyzeMethod = xmlHelper.getClass().getDeclaredMethod(resultMethod, String.class);
 			result = (DaoResult) analyzeMethod.invoke(xmlHelper, xml);
 		} catch (Exception e) {
-			result = new DaoResult(-5, "执行自定义解析的反射方法发生发生异常："+e);
+			result = new DaoResult(EXCEPTION_ANALYZE_REFLECT, "执行自定义解析的反射方法发生发生异常："+e);
 			CoreContext.getLogger().warn(result.getMessage());
 		}
 		return result;
