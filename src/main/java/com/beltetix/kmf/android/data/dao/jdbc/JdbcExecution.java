@@ -66,14 +66,14 @@ public class JdbcExecution extends DefaultDataBase {
 			flag = update(sql, sqlBuilder.getData().toArray(), conn);
 
 			if (flag > 0)
-				msg = (new StringBuilder()).append(desc).append("成功！").toString();
+				msg = desc + "成功！";
 			else
-				msg = (new StringBuilder()).append(desc).append("失败!").toString();
-			CoreContext.getLogger().info((new StringBuilder()).append("[DATA] 执行").append(type).append("语句:").append(sql).toString());
+				msg = desc + "失败!";
+			CoreContext.getLogger().info("[DATA] 执行" + type + "语句:" + sql);
 		} catch (Exception ex) {
 			flag = -1;
-			msg = (new StringBuilder()).append("数据库操作异常：").append(ex.getMessage()).toString();
-			CoreContext.getLogger().error((new StringBuilder()).append("[DATA] 执行").append(type).append("方法发生异常：").append(ex).toString());
+			msg = "数据库操作异常：" + ex.getMessage();
+			CoreContext.getLogger().error("[DATA] 执行" + type + "方法发生异常：" + ex);
 		}
 		result.setFlag(flag);
 		result.setMessage(msg);
@@ -126,7 +126,7 @@ public class JdbcExecution extends DefaultDataBase {
 		for (int i = 0; i < sqlList.size(); i++) {
 			String sql = sqlList.get(i);
 			Object[] args = argsList.get(i);
-			CoreContext.getLogger().info((new StringBuilder("[DATA]: ")).append(sql).toString());
+			CoreContext.getLogger().info("[DATA]: " + sql);
 			if (args == null)
 				flag = update(sql, conn);
 			else
@@ -158,7 +158,7 @@ public class JdbcExecution extends DefaultDataBase {
 		DaoResult result = new DaoResult();
 		try {
 			List<Map> list = getListByBex(bex, params, operation, conn);
-			long count = getCountByBex(bex, params, (new StringBuilder(((operation)))).append("_count").toString(), conn);
+			long count = getCountByBex(bex, params, operation + "_count", conn);
 			result.setFlag(1);
 			result.setMessage("查询成功!");
 			result.setItems(list);
@@ -166,7 +166,7 @@ public class JdbcExecution extends DefaultDataBase {
 			result.setTotal(count);
 		} catch (Exception ex) {
 			result.setFlag(-1);
-			result.setMessage((new StringBuilder("数据库操作异常：")).append(ex.getMessage()).toString());
+			result.setMessage("数据库操作异常：" + ex.getMessage());
 		}
 		return result;
 	}
@@ -192,7 +192,7 @@ public class JdbcExecution extends DefaultDataBase {
 			result.setTotal(list.size());
 		} catch (Exception ex) {
 			result.setFlag(-1);
-			result.setMessage((new StringBuilder("数据库操作异常：")).append(ex.getMessage()).toString());
+			result.setMessage("数据库操作异常：" + ex.getMessage());
 		}
 		return result;
 	}
@@ -208,7 +208,7 @@ public class JdbcExecution extends DefaultDataBase {
 	private List getListByBex(Bex bex, Map params, String builderKey, Connection conn) throws Exception {
 		SqlBuilder sqlBuilder = sqlBuilderType.get(builderKey);
 		sqlBuilder.builder(bex, params);
-		CoreContext.getLogger().info((new StringBuilder("[DATA]: ")).append(sqlBuilder.getSql()).toString());
+		CoreContext.getLogger().info("[DATA]: " + sqlBuilder.getSql());
 		return queryForList(sqlBuilder.getSql(), sqlBuilder.getData().toArray(), conn);
 	}
 
@@ -223,7 +223,7 @@ public class JdbcExecution extends DefaultDataBase {
 	private long getCountByBex(Bex bex, Map params, String builderKey, Connection conn) throws Exception {
 		SqlBuilder sqlBuilder = sqlBuilderType.get(builderKey);
 		sqlBuilder.builder(bex, params);
-		CoreContext.getLogger().info((new StringBuilder("[DATA]: ")).append(sqlBuilder.getSql()).toString());
+		CoreContext.getLogger().info("[DATA]: " + sqlBuilder.getSql());
 		return queryForInt(sqlBuilder.getSql(), sqlBuilder.getData().toArray(), conn);
 	}
 
@@ -245,20 +245,20 @@ public class JdbcExecution extends DefaultDataBase {
 			String column = idMap.get("column").toString();
 			String ids = (String) params.get(column);
 			if (ids == null || ids.length() == 0)
-				throw new Exception((new StringBuilder("外键项:")).append(column).append("必须存在并且不能为空，请核实!").toString());
+				throw new Exception("外键项:" + column + "必须存在并且不能为空，请核实!");
 			if (ids.indexOf(",") == -1)
-				sql = (new StringBuilder("delete from ")).append(foreign).append(" where ").append(key).append(" = ?").toString();
+				sql = "delete from " + foreign + " where " + key + " = ?";
 			else {
 				String keys[] = ids.split(",");
 				String placeholders = "(";
 				for (int j = 0; j < keys.length; j++)
-					placeholders = (new StringBuilder(String.valueOf(placeholders))).append("?,").toString();
+					placeholders += "?,";
 
-				placeholders = (new StringBuilder(String.valueOf(StringUtil.deleteLastComma(placeholders)))).append(")").toString();
-				sql = (new StringBuilder("delete from ")).append(foreign).append(" where ").append(key).append(" in ").append(placeholders).toString();
+				placeholders = StringUtil.deleteLastComma(placeholders) + ")";
+				sql = "delete from " + foreign + " where " + key + " in " + placeholders;
 			}
 
-			CoreContext.getLogger().info((new StringBuilder("[DATA] ")).append(sql).toString());
+			CoreContext.getLogger().info("[DATA] " + sql);
 			resultList.add(sql);
 		}
 
@@ -305,7 +305,7 @@ public class JdbcExecution extends DefaultDataBase {
 				break;
 
 			case '0':
-				String sql = (new StringBuilder("select max(")).append(orderColumn).append(") as maxId from ").append(tableName).append(" where ").append(orderColumn).append(" like ").append("'").append(codeResult.toString().replace("'", "''")).append("%'").toString();
+				String sql = "select max(" + orderColumn + ") as maxId from " + tableName + " where " + orderColumn + " like '" + codeResult.toString().replace("'", "''") + "%'";
 				Map dataMap = queryForMap(sql);
 				String maxId = (String) dataMap.get("maxId");
 				if (maxId == null) {
