@@ -93,36 +93,36 @@ public class SprintExerciseActivity extends AppCompatActivity {
                 v = inflater.inflate(R.layout.activity_chapter_list_item, null);
             }
 
-            Map order = (Map) items.get(position);
+            Map book = (Map) items.get(position);
 
             // Set text
             TextView title = (TextView) v.findViewById(R.id.item_name);
-            title.setText((String)order.get("name"));
+            title.setText((String)book.get("name"));
 
             // 获取做题数量
             // 结果集Map切换
             DaoResult dr = DataContext.getContext().doBexById("my_bookcount_list",
-                    "dataBaseName=userdb&a=" + order.get("id"));
+                    "dataBaseName=userdb&a=" + book.get("id"));
 
             if(dr.getFlag() < 1){
                 DialogUtil.showAlert(activity, "", "my_bookcount_list错误");
             }
 
-            Map module = dr.getItems().get(0);
+            Map counts = dr.getItems().get(0);
 
             TextView allCount = (TextView) v.findViewById(R.id.all_count);
-            allCount.setText(module.get("complet_count") + "/" + order.get("count"));
+            allCount.setText(counts.get("complet_count") + "/" + book.get("count"));
 
             TextView eCount = (TextView) v.findViewById(R.id.error_count);
-            eCount.setText(module.get("error_count") + "道");
+            eCount.setText(counts.get("error_count") + "道");
 
             TextView fCount = (TextView) v.findViewById(R.id.favorite_count);
-            fCount.setText(module.get("favorite_count") + "道");
+            fCount.setText(counts.get("favorite_count") + "道");
 
             ImageView iv = (ImageView) v.findViewById(R.id.iv_image_clip_left);
             ClipDrawable drawable = (ClipDrawable) iv.getDrawable();
 
-            drawable.setLevel((int) order.get("count") == 0 ? 0 : 10000 * (int) module.get("complet_count") / ((int) order.get("count")));
+            drawable.setLevel((int) book.get("count") == 0 ? 0 : 10000 * (int) counts.get("complet_count") / ((int) book.get("count")));
 
             return v;
         }
