@@ -228,6 +228,7 @@ public class FavoriteReadActivity extends AppCompatActivity{
                 favoriteImage.setOnClickListener(new FavoriteClickListener(this,data));
                 if ("favorite".equals(paramMap.get("c"))){
                     favoriteImage.setVisibility(View.INVISIBLE);
+                    findViewById(R.id.favorite_label).setVisibility(View.INVISIBLE);
                 }
 
                 /*改变字体大小*/
